@@ -1,0 +1,6 @@
+package com.melravel.hidepic.gallery;
+
+import com.melravel.hidepic.lock.ui.MainAppLockActivity;
+
+public class PicZ_ActivityMainLauncher4 extends MainAppLockActivity {
+}
