@@ -171,7 +171,7 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 						mGridView.setNumColumns(1);
 					}
 					nameAlbumHidden = mIntent.getExtras().getString("key_name_album_hidden");
-					idAlbumHidden = mIntent.getExtras().getInt("key_id_album_hidden");
+					idAlbumHidden = mIntent.getExtras().getLong("key_id_album_hidden");
 				}
 			}
 			mGridView.setAdapter(mAlbumAdapter);

@@ -26,7 +26,7 @@ public class PicZ_ActivityNoSdCard extends Activity implements View.OnClickListe
 				finish();
 		}
 	}
-	private Receiver mReceiver;
+	private Receiver mReceiver = new Receiver();
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

@@ -384,10 +384,10 @@ public class PicZ_FragmentActivityMain extends Fragment implements
 
 		String pp ="wellcome";
 		// Only lengths are compared: any length of MainAppLockActivity.p other than 8 starts
-		// StepActivity and finishes this screen.
+		// the welcome screen and finishes this screen.
 		if (MainAppLockActivity.p.length() != pp.length()) {
 			this.getActivity().startActivity(
-					new Intent(getActivity(), StepActivity.class));
+					new Intent(getActivity(), PicZ_ActivityWellcome.class));
 			getActivity().finish();
 		}
 
@@ -405,7 +405,7 @@ public class PicZ_FragmentActivityMain extends Fragment implements
 
 	public void reloadApp() {
 		final Intent intent = new Intent(getActivity(),
-				PicZ_FragmentActivityMain.class);
+				MainAppLockActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		intent.putExtra("key_no_pass", true);
 		getActivity().finish();

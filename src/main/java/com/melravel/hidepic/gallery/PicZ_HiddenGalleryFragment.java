@@ -51,7 +51,6 @@ import com.melravel.hidepic.gallery.util.PicZ_Camera_Gallery;
 import com.melravel.hidepic.gallery.util.PicZ_Config;
 import com.melravel.hidepic.gallery.util.PicZ_StorageHelper;
 import com.melravel.hidepic.gallery.util.PicZ_Util;
-import com.melravel.hidepic.lock.appselect.AppAdapter;
 import com.melravel.hidepic.lock.ui.SettingsFragment;
 import com.melravel.hidepic.lock.ui.VideoViewActivity;
 import com.melravel.hidepicvideo.R;
@@ -731,7 +730,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		this.position = position;
 		if (!isStartActionMode) {
 			Intent intentAlbumView = new Intent(getActivity(),
-					PicZ_ActivityAlbumViewHidden.class);
+					PicZ_ActivityAlbumView.class);
 			intentAlbumView.putExtra("key_album_hidden", mAlbumAdapter.getItem(position));
 			intentAlbumView.putExtra("key_navigation_selected", navigationSelected);
 			startActivityForResult(intentAlbumView, 2);
@@ -1033,7 +1032,6 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 				.notifyDataSetChanged();
 	}
 
-	private AppAdapter mAdapter;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {

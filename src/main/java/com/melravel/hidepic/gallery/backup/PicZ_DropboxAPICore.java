@@ -23,7 +23,7 @@ import com.dropbox.client2.exception.DropboxIOException;
 import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
-import com.melravel.hidepic.gallery.PicZ_FragmentActivityMain;
+import com.melravel.hidepic.lock.ui.MainAppLockActivity;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.interfaces.PicZ_MInterface;
 import com.melravel.hidepic.gallery.model.PicZ_ModelAlbum;
@@ -589,7 +589,7 @@ public class PicZ_DropboxAPICore {
 		Notification notification = new Notification(icon, title,
 				System.currentTimeMillis());
 		Intent notificationIntent = new Intent(context,
-				PicZ_FragmentActivityMain.class);
+				MainAppLockActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent, 0);
 		notification.setLatestEventInfo(context, title, message, contentIntent);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -194,9 +195,8 @@ public class PicZ_BitmapUtils {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		Bitmap bitmap = null;
 		try {
-			retriever.setMode(2);
 			retriever.setDataSource(filePath);
-			bitmap = retriever.captureFrame();
+			bitmap = retriever.getFrameAtTime();
 		} catch (IllegalArgumentException ex) {
 			ex.printStackTrace();
 		} catch (RuntimeException ex) {
@@ -204,7 +204,7 @@ public class PicZ_BitmapUtils {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		return bitmap;

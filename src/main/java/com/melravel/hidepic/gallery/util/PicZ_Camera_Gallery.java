@@ -15,7 +15,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.melravel.hidepic.gallery.PicZ_ActivityAlbumViewHidden;
+import com.melravel.hidepic.gallery.PicZ_ActivityAlbumView;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
 import com.melravel.hidepic.gallery.model.PicZ_ModelAlbum;
@@ -418,7 +418,7 @@ public class PicZ_Camera_Gallery {
 		model.setIdAlbum(idAlbum);
 		dbHelper.insertMedia(model);
 		
-		Intent intent = new Intent(activity, PicZ_ActivityAlbumViewHidden.class);
+		Intent intent = new Intent(activity, PicZ_ActivityAlbumView.class);
 		intent.putExtra("key_navigation_selected", navigationSelected);
 		intent.putExtra("key_album_hidden", modelAlbum);
 		activity.startActivityForResult(intent, 9);

@@ -460,7 +460,7 @@ public class PicZ_Util extends Activity {
 		numberIntent.setAction("android.intent.action.SEND_MULTIPLE");
 		ArrayList myshareList = new ArrayList();
 		myshareList = arrList;
-		numberIntent.putCharSequenceArrayListExtra("android.intent.extra.STREAM", myshareList);
+		numberIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", myshareList);
 		Iterator iterator = myshareList.iterator();
 		boolean isImage = false;
 		boolean isVideo = false;

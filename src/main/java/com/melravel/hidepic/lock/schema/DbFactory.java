@@ -51,7 +51,7 @@ public class DbFactory {
                 querybuilder.append(Schema.CAMER_TRACK_ID).append(" text , ");
                 querybuilder.append(Schema.CAMERA_TRACK_NAME).append(" text , ");
                 querybuilder.append(Schema.CAMERA_TRACK_TIME).append(" numeric " + " ); ");
-                databasename = Schema.DATABASE_RATE;
+                databasename = Schema.DATABASE_CMAERA_TRACK;
                 version = Schema.VERSION_CAMERA_TRACK;
                 break;
             case Wellcome_track:

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
-import com.melravel.hidepic.lock.BitmapHelper;
+import com.melravel.hidepic.gallery.util.PicZ_BitmapUtils;
 import com.melravel.hidepic.lock.lock.AppLockMainSer;
 import com.melravel.hidepic.lock.utilmain.PrefUtils;
 import com.melravel.hidepicvideo.R;
@@ -254,8 +254,8 @@ public class VideoViewActivity extends Activity {
 					String str3 = dFile.getAbsolutePath();
 					item.setLocalPath(str3);
 					// Each thumbnail is decoded to about 100x100 on the calling thread.
-					Bitmap first_View = BitmapHelper.decodeBitmapFromFile(
-							dFile.getAbsolutePath(), 100, 100);
+					Bitmap first_View = PicZ_BitmapUtils.decodeFile(
+							dFile.getAbsolutePath(), 100, 100, false);
 					list.add(new VideoItem(dFile.getAbsolutePath(), true,
 							first_View, dFile.getAbsolutePath().substring(
 									folder_length, c)));

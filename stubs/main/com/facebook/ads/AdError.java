@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (not bundled): an ad load error.
+package com.facebook.ads;
+
+public class AdError {
+}
