@@ -17,9 +17,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.melravel.hidepic.gallery.PicZ_ActivityMainLauncher1;
+import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,10 @@ public class StartApp {
         }
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MediaStoreStandIn.register();
+        // A new device for each run: the app database is a singleton kept by the class, not by Android.
+        Field db = PicZ_DbHelper.class.getDeclaredField("mDbHelper");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     public static void writeImage(File file, int color) throws Exception {

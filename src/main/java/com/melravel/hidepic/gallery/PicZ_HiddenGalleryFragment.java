@@ -1460,7 +1460,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 								long idNewAlbum = new Random().nextLong();
 								File album = new File(
 										PicZ_Util.getPathInternal12(getActivity(),
-												typeStorage), pathAlbum);
+												typeStorage), nameAlbum);
 								if (!album.exists()) {
 									album.mkdirs();
 								}
