@@ -501,6 +501,10 @@ public class PicZ_DropboxAPICore {
 										// failed download leaves no database entry.
 										mDbHelper.insertMedia(modelMedia);
 										numberinsert++;
+										count++;
+										// send broadcast to view media restored
+										sendBroadCastMedia(activity, modelMedia);
+										numberRestore++;
 									}
 								} catch (NullPointerException e) {
 									Log.e("NullPointerException", e.toString());
@@ -531,17 +535,10 @@ public class PicZ_DropboxAPICore {
 						}
 					}
 				}
-			}
-			// This runs once after all albums, using the last album and media models left in the
-			// fields.
-			if (contents2.size() < 4 && count == contents2.size()
-					&& count == 4) {
-				// send broadcast to view album
-				sendBroadCastAlbum(activity, modelAlbum);
-			} else {
-				// send broadcast to view media restored
-				sendBroadCastMedia(activity, modelMedia);
-				numberRestore++;
+				if (count > 0) {
+					// send broadcast to view album
+					sendBroadCastAlbum(activity, modelAlbum);
+				}
 			}
 			return null;
 		}

@@ -433,7 +433,8 @@ public class PicZ_Util extends Activity {
 				if (localNetworkInfo1 != null)
 					isfalse = localNetworkInfo1.isConnected();
 				if (localNetworkInfo2 != null)
-					isfalse = localNetworkInfo2.isConnected();
+					isfalse = isfalse || localNetworkInfo2.isConnected();
+				return isfalse;
 			}
 		}
 		return true;
