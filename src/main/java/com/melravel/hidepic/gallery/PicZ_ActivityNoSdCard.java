@@ -46,11 +46,11 @@ public class PicZ_ActivityNoSdCard extends Activity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.btnTryAgain:
 			try{
-				android.os.Process.killProcess(android.os.Process.myPid() );
      		   	Intent i = getBaseContext().getPackageManager()
      				     	  .getLaunchIntentForPackage( getBaseContext().getPackageName() );
      		  	i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
      		   	startActivity(i);
+				android.os.Process.killProcess(android.os.Process.myPid() );
 			}catch (Exception e) {
 			}
 			break;
@@ -60,6 +60,7 @@ public class PicZ_ActivityNoSdCard extends Activity implements View.OnClickListe
 		try{
 			IntentFilter iFilter = new IntentFilter();
 			iFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
+			iFilter.addDataScheme("file");
 			registerReceiver(mReceiver, iFilter);
 		}catch (Exception e) {
 		}

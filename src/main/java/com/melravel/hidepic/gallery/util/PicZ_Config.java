@@ -227,8 +227,7 @@ public class PicZ_Config {
 					check_exist = true;
 				}
 
-			if (!check_exist)
-				lang = "en";
+			lang = check_exist ? Locale.getDefault().getLanguage() : "en";
 			break;
 		// Saved choices are indices, so renumbering these cases changes the language an existing
 		// saved choice selects.
