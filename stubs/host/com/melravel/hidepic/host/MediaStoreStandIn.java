@@ -6,13 +6,16 @@ package com.melravel.hidepic.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -28,6 +31,8 @@ public class MediaStoreStandIn extends ContentProvider {
         MATCHER.addURI("media", "external/video/media/#", 3);
     }
     private SQLiteDatabase db;
+    /** One _id sequence for images and video, as the device's single files table has. */
+    private long lastId;
 
     public static MediaStoreStandIn register() {
         return Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
@@ -91,6 +96,7 @@ public class MediaStoreStandIn extends ContentProvider {
         if (!values.containsKey("_display_name")) values.put("_display_name", f.getName());
         if (!values.containsKey("mime_type")) values.put("mime_type", mime(f.getName()));
         if (!values.containsKey("date_modified")) values.put("date_modified", f.lastModified() / 1000);
+        values.put("_id", ++lastId);
         return db.insert(table, null, values);
     }
 
@@ -147,13 +153,28 @@ public class MediaStoreStandIn extends ContentProvider {
         }
     }
 
-    /** Opens the item's file: MediaStore's getThumbnail loads thumbnails through it. */
+    /** MediaStore.scanFile, which Android applies to a capture intent's file:// EXTRA_OUTPUT: indexes that
+     *  one file (even in a hidden folder) and hands back its URI, where the camera app then writes. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        String mime = mime(arg);
+        int kind = mime != null && mime.startsWith("video/") ? 1 : 0;
+        ContentValues v = new ContentValues();
+        v.put("_data", arg);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(kind == 0
+                ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                insert(TABLES[kind], v)));
+        return out;
+    }
+
+    /** Opens the item's file: MediaStore's getThumbnail loads thumbnails through it, a camera app writes it. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         Cursor c = query(uri, new String[]{"_data"}, null, null, null);
         String path = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         if (path == null) throw new FileNotFoundException(uri.toString());
-        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 }

@@ -128,7 +128,7 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 			// The result is built before the temporary list is cleared below. It is RESULT_OK only
 			// when at least one item was hidden while this mode was open.
 			Intent result = new Intent(PicZ_ActivityAlbumViewForResult.this, PicZ_ActivityGalleryForResult.class);
-			result.putParcelableArrayListExtra("key_request_arr_media_to_hide", arrMediasSelectedTmp);
+			result.putParcelableArrayListExtra("key_request_arr_media_to_hide", new ArrayList(arrMediasSelectedTmp));
 			if (arrMediasSelectedTmp != null && arrMediasSelectedTmp.size() > 0)
 				setResult(Activity.RESULT_OK, result);
 			else

@@ -2,6 +2,7 @@ package com.melravel.hidepic.gallery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Toast;
 
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
@@ -67,10 +68,9 @@ public class PicZ_QuickCapture extends Activity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mDbHelper = PicZ_DbHelper.getInstance(getApplicationContext());
-		// Runs on every start, so coming back to this activity relaunches the camera.
 		onClickMenuCamera();
 	}
 
@@ -97,12 +97,11 @@ public class PicZ_QuickCapture extends Activity {
 		mmedia.setTypeMedia(1);
 		mmedia.setVideo(false);
 		camera.deleteLastPhoto();
-		file.renameTo(new File(nameMedia + ".Zngl"));
 		// The hidden copy is the original absolute path plus ".Zngl".
 		file.renameTo(new File("" + file
 				+ ".Zngl"));
-		// The File object still names the original path, so it exists here only if neither rename
-		// succeeded; it is then deleted.
+		// The File object still names the original path, so it exists here only if the rename
+		// failed; it is then deleted.
 		if (file.exists()) {
 			file.delete();
 		}

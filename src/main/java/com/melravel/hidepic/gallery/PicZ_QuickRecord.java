@@ -2,6 +2,7 @@ package com.melravel.hidepic.gallery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -69,10 +70,9 @@ public class PicZ_QuickRecord extends Activity {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mDbHelper = PicZ_DbHelper.getInstance(getApplicationContext());
-		// Runs on every start, so returning here begins another recording.
 		onClickMenuRecord();
 	}
 
@@ -99,11 +99,10 @@ public class PicZ_QuickRecord extends Activity {
 		mMedia.setTypeMedia(2);
 		mMedia.setVideo(true);
 		camera.deleteLastVideo();
-		file.renameTo(new File(nameMedia + ".ZnglZ"));
 		// The hidden copy is currentPath plus ".ZnglZ", the same path stored just below.
 		file.renameTo(new File("" + currentPath
 				+ ".ZnglZ"));
-		// Exists only if neither rename succeeded; the original is then deleted.
+		// Exists only if the rename failed; the original is then deleted.
 		if (file.exists()) {
 			file.delete();
 		}

@@ -1337,6 +1337,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 					e.printStackTrace();
 				}
 			}
+			loadAllAlbumVideos(isAll, listAlbums);
 		}
 
 							private void loadAllAlbumVideos(boolean isAll,

@@ -176,15 +176,13 @@ public class PicZ_Camera_Gallery {
 			if (CurrentFile == null) {
 				Log.e("cursor null","null....");
 			} else {
-				cursor = contentResolver.query(uri, projection, null, null, null);
+				cursor = contentResolver.query(uri, projection, null, null, MediaStore.MediaColumns._ID + " DESC");
 
-				// Only the first row is examined. With a null sort order, the provider decides
-				// which row comes first.
+				// Only the first row, the newest, is examined.
 				if (cursor != null && cursor.moveToFirst()) {
 					boolean check = false;
-					// check is always false here, so the block runs whenever GalleryList holds at
-					// least one name.
-					if (GalleryList.size() > 0) {
+					// The row is handled only when its name was not listed before the capture.
+					if (!GalleryList.contains(cursor.getString(1))) {
 						if (!check) {
 
 							file = new File(cursor.getString(2));
@@ -252,15 +250,15 @@ public class PicZ_Camera_Gallery {
 			projection[0] = MediaStore.MediaColumns._ID;
 			projection[1] = MediaStore.MediaColumns.DISPLAY_NAME;
 			projection[2] = MediaStore.MediaColumns.DATA;
-			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 			if (CurrentFile == null) {
 				Log.e("cursor null","null....");
 			} else {
-				cursor = contentResolver.query(uri, projection, null, null, null);
+				cursor = contentResolver.query(uri, projection, null, null, MediaStore.MediaColumns._ID + " DESC");
 				if (cursor != null && cursor.moveToFirst()) 
 				{
 					boolean check = false;
-					if (GalleryList.size() > 0) {
+					if (!GalleryList.contains(cursor.getString(1))) {
 						if (!check) {
 
 							file = new File(cursor.getString(2));

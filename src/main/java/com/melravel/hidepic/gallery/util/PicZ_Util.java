@@ -923,16 +923,13 @@ public class PicZ_Util extends Activity {
 			}
 		}
 
-		/**
-		 * The completion callback is invoked only when showProgress is true.
-		 */
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try {
 				if (showProgress) {
 					progressDialog.dismiss();
-					mTask.onTaskComplete(arrMedias);
 				}
+				mTask.onTaskComplete(arrMedias);
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}
@@ -1678,10 +1675,10 @@ public class PicZ_Util extends Activity {
 							String path = modelMedia.getPathMediaHidden();
 							File oldfile = new File(path);
 							// The hidden suffix is removed from the file name, and the result
-							// stays in the same directory. For "a.mp4.easyhv", contains(".easyh")
+							// goes into the external cache. For "a.mp4.easyhv", contains(".easyh")
 							// is true and lastIndexOf(".easyh") lands at the start of ".easyhv",
-							// so both suffixes reduce to "a.mp4". The URI points at that name, but
-							// this code does not create a file there.
+							// so both suffixes reduce to "a.mp4". The hidden file is copied to that
+							// name, and the URI points at the copy.
 							String ext = ".easyh";
 							File file;
 							String fileName = oldfile.getName();
@@ -1691,13 +1688,14 @@ public class PicZ_Util extends Activity {
 											String.valueOf(ext))).append("v")
 											.toString());
 							if (fileName.contains(ext)) {
-								file = new File(oldfile.getParent(),
+								file = new File(dirCache,
 										fileName.substring(0, i1));
 							} else {
-								file = new File(oldfile.getParent(),
+								file = new File(dirCache,
 										fileName.substring(0, i2));
 							}
 							String pathFile = file.getPath();
+							copyFile(path, pathFile);
 							Uri destUri = Uri.fromFile(file);
 							this.arrUris.add(destUri);
 						}

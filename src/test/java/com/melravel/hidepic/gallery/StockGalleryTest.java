@@ -1,0 +1,167 @@
+package com.melravel.hidepic.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ActionMode;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
+import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
+import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
+import com.melravel.hidepic.host.MarshalledBroadcasts;
+import com.melravel.hidepic.host.StartApp;
+import com.melravel.hidepicvideo.R;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = MarshalledBroadcasts.class)
+public class StockGalleryTest {
+    File root;
+
+    /** Two photos in DCIM/Holiday and a video (any bytes) in DCIM/Clips. */
+    @Before
+    public void device() throws Exception {
+        root = Environment.getExternalStorageDirectory();
+        new File(root, "DCIM/Clips").mkdirs();
+        Files.write(new File(root, "DCIM/Clips/trip.mp4").toPath(), new byte[2048]);
+        StartApp.prepareDevice();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The album cells a grid shows: "name | count". */
+    static String shown(GridView grid) {
+        idle();
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            cells.add(((TextView) grid.getChildAt(i).findViewById(R.id.textNameAlbum)).getText().toString());
+        }
+        return cells.toString();
+    }
+
+    static void longPress(AdapterView<?> grid, int position) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, 0);
+    }
+
+    static void act(ActionMode mode, int item) {
+        mode.getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** The media store's album id of a folder. */
+    long bucket(String dir) {
+        return new File(root, dir).getPath().toLowerCase().hashCode();
+    }
+
+    static Activity openMain() throws Exception {
+        Activity launcher = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), PicZ_ActivityMainLauncher1.class));
+        Activity welcome = StartApp.start(shadowOf(launcher).getNextStartedActivity());
+        welcome.findViewById(R.id.btnNext).performClick();
+        Activity main = StartApp.start(shadowOf(welcome).getNextStartedActivity());
+        StartApp.answerPrompt("1234");
+        return main;
+    }
+
+    @Test
+    public void hideButtonHidesADeviceAlbum() throws Exception {
+        Activity main = openMain();
+        main.findViewById(R.id.buttonhide).performClick();
+        PicZ_StockGalleryFragment stock = (PicZ_StockGalleryFragment) StartApp.start(shadowOf(main).getNextStartedActivity());
+        GridView grid = stock.findViewById(R.id.gridAlbum);
+        assertEquals("[Clips | 1, Holiday | 2]", shown(grid));
+        stock.findViewById(R.id.btn3).performClick();
+        assertEquals("[Clips | 1]", shown(grid));
+        stock.findViewById(R.id.btn2).performClick();
+        assertEquals("[Holiday | 2]", shown(grid));
+        longPress(grid, 0);
+        act(stock.mActionMode, R.id.menu_hide);
+        String[] hidden = new File(root, ".HidePictures/Holiday").list();
+        Arrays.sort(hidden);
+        assertEquals("[beach.jpg.easyh, beach.jpg.easyh.easyh_Thumb, hill.jpg.easyh, hill.jpg.easyh.easyh_Thumb]", Arrays.toString(hidden));
+        assertEquals(0, new File(root, "DCIM/Holiday").list().length);
+        assertEquals(2, PicZ_DbHelper.getInstance(stock).getAllPhotos(bucket("DCIM/Holiday")).size());
+        assertTrue(PicZ_DbProvider.getinstance(stock).getAllPhotos(bucket("DCIM/Holiday")).isEmpty());
+        assertEquals("[]", shown(grid));
+        assertEquals("[Holiday | 2]", shown(main.findViewById(R.id.gridAlbum)));
+    }
+
+    @Test
+    public void shareRefuseTooBigAndDelete() throws Exception {
+        PicZ_StockGalleryFragment stock = (PicZ_StockGalleryFragment) StartApp.start(
+                new Intent(RuntimeEnvironment.getApplication(), PicZ_StockGalleryFragment.class));
+        GridView grid = stock.findViewById(R.id.gridAlbum);
+        assertEquals("[Clips | 1, Holiday | 2]", shown(grid));
+        longPress(grid, 1);
+        act(stock.mActionMode, R.id.menu_share);
+        Intent chooser = shadowOf(stock).getNextStartedActivityForResult().intent;
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        assertTrue(uris.contains(Uri.fromFile(new File(root, "DCIM/Holiday/beach.jpg"))));
+        shadowOf(stock).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertFalse(stock.isStartActionMode);
+
+        ShadowStatFs.registerStats(root, 100, 0, 0);
+        longPress(grid, 0);
+        act(stock.mActionMode, R.id.menu_hide);
+        assertEquals(stock.getString(R.string.please_check_insert_storage), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(root, "DCIM/Clips/trip.mp4").exists());
+        act(stock.mActionMode, R.id.menu_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(new File(root, "DCIM/Clips/trip.mp4").exists());
+        assertTrue(PicZ_DbProvider.getinstance(stock).getAllVideos(bucket("DCIM/Clips")).isEmpty());
+        assertEquals("[Holiday | 2]", shown(grid));
+    }
+
+    @Test
+    public void deviceAlbumViewHidesSelectedItems() throws Exception {
+        PicZ_StockGalleryFragment stock = (PicZ_StockGalleryFragment) StartApp.start(
+                new Intent(RuntimeEnvironment.getApplication(), PicZ_StockGalleryFragment.class));
+        GridView grid = stock.findViewById(R.id.gridAlbum);
+        shown(grid);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        Intent open = shadowOf(stock).getNextStartedActivityForResult().intent;
+        Activity album = StartApp.start(open);
+        GridView items = album.findViewById(R.id.gridMedia);
+        longPress(items, 0);
+        String name = new File(((PicZ_ModelMedia) items.getAdapter().getItem(0)).getPathMediaStock()).getName();
+        act(ReflectionHelpers.getField(album, "mActionMode"), R.id.menu_hide);
+        assertTrue(new File(root, ".HidePictures/Holiday/" + name + ".easyh").exists());
+        assertFalse(new File(root, "DCIM/Holiday/" + name).exists());
+        assertEquals(1, items.getAdapter().getCount());
+        assertEquals(1, PicZ_DbHelper.getInstance(album).getAllPhotos(bucket("DCIM/Holiday")).size());
+        assertEquals(1, PicZ_DbProvider.getinstance(album).getAllPhotos(bucket("DCIM/Holiday")).size());
+        shadowOf(stock).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals("[Clips | 1, Holiday | 1]", shown(grid));
+    }
+}
