@@ -69,6 +69,16 @@ public class StartApp {
         return activity;
     }
 
+    /** Goes from the launcher through the welcome screen and the password prompt to the gallery. */
+    public static Activity unlockFirstRun(String password) throws Exception {
+        Activity launcher = Robolectric.buildActivity(PicZ_ActivityMainLauncher1.class).setup().get();
+        Activity welcome = start(shadowOf(launcher).getNextStartedActivity());
+        welcome.findViewById(R.id.btnNext).performClick();
+        Activity main = start(shadowOf(welcome).getNextStartedActivity());
+        answerPrompt(password);
+        return main;
+    }
+
     /** Types into the latest prompt and presses its OK button. */
     public static void answerPrompt(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

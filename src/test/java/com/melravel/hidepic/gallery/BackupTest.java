@@ -85,11 +85,7 @@ public class BackupTest {
     @Test
     public void backupThenRestoreIntoEmptiedDatabase() throws Exception {
         hideHoliday();
-        Activity launcher = Robolectric.buildActivity(PicZ_ActivityMainLauncher1.class).setup().get();
-        Activity welcome = StartApp.start(shadowOf(launcher).getNextStartedActivity());
-        welcome.findViewById(R.id.btnNext).performClick();
-        Activity main = StartApp.start(shadowOf(welcome).getNextStartedActivity());
-        StartApp.answerPrompt("1234");
+        Activity main = StartApp.unlockFirstRun("1234");
         shadowOf(main).clickMenuItem(R.id.backup);
         ActivityController<PicZ_ActivityBackup> screen = Robolectric.buildActivity(PicZ_ActivityBackup.class,
                 shadowOf(main).getNextStartedActivity()).setup();

@@ -38,11 +38,7 @@ public class CameraTest {
 
     private static Activity unlockedMain() throws Exception {
         StartApp.prepareDevice();
-        Activity launcher = Robolectric.buildActivity(PicZ_ActivityMainLauncher1.class).setup().get();
-        Activity welcome = StartApp.start(shadowOf(launcher).getNextStartedActivity());
-        welcome.findViewById(R.id.btnNext).performClick();
-        Activity main = StartApp.start(shadowOf(welcome).getNextStartedActivity());
-        StartApp.answerPrompt("1234");
+        Activity main = StartApp.unlockFirstRun("1234");
         return main;
     }
 

@@ -28,11 +28,7 @@ public class ChangeIconTest {
     @Test
     public void menuOpensScreenAndRowSwitchesLauncher() throws Exception {
         StartApp.prepareDevice();
-        Activity launcher = Robolectric.buildActivity(PicZ_ActivityMainLauncher1.class).setup().get();
-        Activity welcome = StartApp.start(shadowOf(launcher).getNextStartedActivity());
-        welcome.findViewById(R.id.btnNext).performClick();
-        Activity main = StartApp.start(shadowOf(welcome).getNextStartedActivity());
-        StartApp.answerPrompt("1234");
+        Activity main = StartApp.unlockFirstRun("1234");
         shadowOf(main).clickMenuItem(R.id.CHANGE_APP_ICON);
         Activity screen = StartApp.start(shadowOf(main).getNextStartedActivity());
         screen.findViewById(R.id.linearLauncher3).performClick();

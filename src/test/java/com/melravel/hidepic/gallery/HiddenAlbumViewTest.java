@@ -121,11 +121,7 @@ public class HiddenAlbumViewTest {
         StartApp.writeImage(file("DCIM/Holiday/cove.jpg"), 0xffaa3300);
         StartApp.writeImage(file("DCIM/Trip/sea.jpg"), 0xff00aa00);
         hide("DCIM/Holiday", "DCIM/Trip");
-        Activity launcher = Robolectric.buildActivity(PicZ_ActivityMainLauncher1.class).setup().get();
-        Activity welcome = StartApp.start(shadowOf(launcher).getNextStartedActivity());
-        welcome.findViewById(R.id.btnNext).performClick();
-        Activity main = StartApp.start(shadowOf(welcome).getNextStartedActivity());
-        StartApp.answerPrompt("1234");
+        Activity main = StartApp.unlockFirstRun("1234");
         GridView albums = main.findViewById(R.id.gridAlbum);
         int holiday = "Holiday".equals(((PicZ_ModelAlbum) albums.getAdapter().getItem(0)).getNameAlbum()) ? 0 : 1;
         albums.performItemClick(null, holiday, 0);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import com.melravel.hidepic.gallery.PicZ_ActivityMainLauncher1;
 import com.melravel.hidepic.gallery.rating.Unlock_Rating;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepic.lock.schema.RateReviewTracker;
@@ -51,11 +50,7 @@ public class RatingPromptTest {
 
     static Activity openMain() throws Exception {
         StartApp.prepareDevice();
-        Activity launcher = Robolectric.buildActivity(PicZ_ActivityMainLauncher1.class).setup().get();
-        Activity welcome = StartApp.start(shadowOf(launcher).getNextStartedActivity());
-        welcome.findViewById(R.id.btnNext).performClick();
-        Activity main = StartApp.start(shadowOf(welcome).getNextStartedActivity());
-        StartApp.answerPrompt("1234");
+        Activity main = StartApp.unlockFirstRun("1234");
         shadowOf(main).clearNextStartedActivities();
         return main;
     }
