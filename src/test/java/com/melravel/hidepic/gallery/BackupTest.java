@@ -130,7 +130,7 @@ public class BackupTest {
     }
 
     @Test
-    public void offlineRefusedPresentMediaKeptMissingFileNotAnnounced() throws Exception {
+    public void offlineRefusedMissingFileReportedPresentMediaKept() throws Exception {
         hideHoliday();
         Activity backup = Robolectric.buildActivity(PicZ_ActivityBackup.class).setup().get();
         ShadowConnectivityManager network = shadowOf((ConnectivityManager) backup.getSystemService(Context.CONNECTIVITY_SERVICE));
@@ -146,14 +146,15 @@ public class BackupTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         PicZ_StringPref.setPreference(backup, "key_key_dropbox", "k");
         PicZ_StringPref.setPreference(backup, "key_secret_dropbox", "s");
-        // A hidden media whose file is gone: the others go up, but no "finished" notification.
+        // A hidden media whose file is gone is reported; the others still go up.
         new File(holiday, "hill.jpg.easyh").delete();
         backup.findViewById(R.id.linearBackup).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         String[] uploaded = new File(dropbox.listFiles()[0], "Holiday").list();
         assertEquals(1, uploaded.length);
         assertTrue(uploaded[0].startsWith("beach.jpg.Zngl@zngl@"));
-        assertNull(notification(backup, 1));
+        assertEquals(backup.getString(R.string.backup_title_failed) + ": " + backup.getString(R.string.not_found_file),
+                notification(backup, 1));
 
         // Restoring over a database that still holds the media adds nothing.
         PicZ_DbHelper db = PicZ_DbHelper.getInstance(backup);

@@ -138,6 +138,11 @@ public class PicZ_DropboxAPICore {
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						setNotification(
+								context,
+								ID_NOTIFICATION_BACKUP,
+								context.getString(R.string.backup_title_failed),
+								context.getString(R.string.not_found_file));
 						// cancel(true) stops onPostExecute from running, so no success
 						// notification appears. The loop never checks isCancelled, so the
 						// remaining files are still attempted.
