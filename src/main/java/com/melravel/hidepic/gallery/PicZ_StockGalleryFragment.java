@@ -532,14 +532,10 @@ public class PicZ_StockGalleryFragment extends Activity implements
 					mLoadAllAlbumVideos.cancel(true);
 				}
 
-				// Both loaders fill arrAlbums. Both onPreExecute clears run at once, and execute()
-				// queues the tasks on the serial executor, so photo albums arrive before video
-				// albums.
-				mLoadAllAlbumPhotos = new LoadAllAlbumPhotos();
-				mLoadAllAlbumPhotos.execute();
-
-				mLoadAllAlbumVideos = new LoadAllAlbumVideos();
-				mLoadAllAlbumVideos.execute();
+				// One loader lists photo albums, then the video albums not listed yet, each
+				// counted with photos and videos.
+				mLoadAllAlbum = new LoadAllAlbum();
+				mLoadAllAlbum.execute();
 
 
 

@@ -19,6 +19,7 @@ import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
 import com.melravel.hidepic.host.MarshalledBroadcasts;
+import com.melravel.hidepic.host.MediaStoreStandIn;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
@@ -82,12 +83,7 @@ public class StockGalleryTest {
     }
 
     static Activity openMain() throws Exception {
-        Activity launcher = StartApp.start(new Intent(RuntimeEnvironment.getApplication(), PicZ_ActivityMainLauncher1.class));
-        Activity welcome = StartApp.start(shadowOf(launcher).getNextStartedActivity());
-        welcome.findViewById(R.id.btnNext).performClick();
-        Activity main = StartApp.start(shadowOf(welcome).getNextStartedActivity());
-        StartApp.answerPrompt("1234");
-        return main;
+        return StartApp.unlockFirstRun("1234");
     }
 
     @Test
@@ -97,8 +93,13 @@ public class StockGalleryTest {
         PicZ_StockGalleryFragment stock = (PicZ_StockGalleryFragment) StartApp.start(shadowOf(main).getNextStartedActivity());
         GridView grid = stock.findViewById(R.id.gridAlbum);
         assertEquals("[Clips | 1, Holiday | 2]", shown(grid));
+        Files.write(new File(root, "DCIM/Holiday/sea.mp4").toPath(), new byte[2048]);
+        ((MediaStoreStandIn) stock.getContentResolver().acquireContentProviderClient("media")
+                .getLocalContentProvider()).rescan();
+        stock.findViewById(R.id.btn1).performClick();
+        assertEquals("[Clips | 1, Holiday | 3]", shown(grid));
         stock.findViewById(R.id.btn3).performClick();
-        assertEquals("[Clips | 1]", shown(grid));
+        assertEquals("[Clips | 1, Holiday | 1]", shown(grid));
         stock.findViewById(R.id.btn2).performClick();
         assertEquals("[Holiday | 2]", shown(grid));
         longPress(grid, 0);
@@ -106,7 +107,7 @@ public class StockGalleryTest {
         String[] hidden = new File(root, ".HidePictures/Holiday").list();
         Arrays.sort(hidden);
         assertEquals("[beach.jpg.easyh, beach.jpg.easyh.easyh_Thumb, hill.jpg.easyh, hill.jpg.easyh.easyh_Thumb]", Arrays.toString(hidden));
-        assertEquals(0, new File(root, "DCIM/Holiday").list().length);
+        assertEquals("[sea.mp4]", Arrays.toString(new File(root, "DCIM/Holiday").list()));
         assertEquals(2, PicZ_DbHelper.getInstance(stock).getAllPhotos(bucket("DCIM/Holiday")).size());
         assertTrue(PicZ_DbProvider.getinstance(stock).getAllPhotos(bucket("DCIM/Holiday")).isEmpty());
         assertEquals("[]", shown(grid));
