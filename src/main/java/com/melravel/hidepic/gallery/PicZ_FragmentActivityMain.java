@@ -219,7 +219,7 @@ public class PicZ_FragmentActivityMain extends Fragment implements
 						medias.add(media);
 
 				}
-				if (iterator.hasNext() && medias.size() > 0) {
+				if (medias.size() > 0) {
 
 					new PicZ_Util.HiddenMedia(getActivity(), medias, null, -1,
 							false, new PicZ_MInterface.onTask() {

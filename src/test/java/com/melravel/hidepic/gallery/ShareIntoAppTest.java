@@ -32,12 +32,7 @@ public class ShareIntoAppTest {
     /** First run done and a password set, as a user has it before sharing from another app. */
     private static Activity setUp() throws Exception {
         StartApp.prepareDevice();
-        Activity launcher = Robolectric.buildActivity(PicZ_ActivityMainLauncher1.class).setup().get();
-        Activity welcome = StartApp.start(shadowOf(launcher).getNextStartedActivity());
-        welcome.findViewById(R.id.btnNext).performClick();
-        StartApp.start(shadowOf(welcome).getNextStartedActivity());
-        StartApp.answerPrompt("1234");
-        return welcome;
+        return StartApp.unlockFirstRun("1234");
     }
 
     /** Another app shares: Android picks the receiving screen by the manifest's filters. */
@@ -72,12 +67,17 @@ public class ShareIntoAppTest {
 
     @Test
     public void severalSharedAndUnknownMedia() throws Exception {
+        StartApp.writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/Holiday/cove.jpg"), 0xff00ff00);
         Activity app = setUp();
         ArrayList<Uri> both = new ArrayList<>(Arrays.asList(image(app, "beach.jpg"), image(app, "hill.jpg")));
         share(app, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, both));
         assertEquals("2 media hidden", ShadowToast.getTextOfLatestToast());
         assertEquals(2, hiddenInAlbum(app, "Holiday"));
+        share(app, new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*").putParcelableArrayListExtra(
+                Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(image(app, "cove.jpg")))));
+        assertEquals("1 media hidden", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, hiddenInAlbum(app, "Holiday"));
 
         // Not in the media store: a file it never indexed, and a row it does not have.
         File plain = new File(Environment.getExternalStorageDirectory(), "Download/plain.jpg");
@@ -87,7 +87,7 @@ public class ShareIntoAppTest {
             share(app, new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, unknown));
             assertEquals(app.getString(R.string.hide_media_failed), ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(2, hidden.list().length);
+        assertEquals(3, hidden.list().length);
         assertEquals(true, plain.exists());
     }
 }
