@@ -16,12 +16,17 @@ public class MarshalledBroadcasts extends ShadowContextImpl {
     @Implementation
     @Override
     protected void sendBroadcast(Intent intent) {
+        super.sendBroadcast(parcelled(intent));
+    }
+
+    /** The intent as Android hands it over: written into a Parcel and read back. */
+    public static Intent parcelled(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent copy = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         copy.setExtrasClassLoader(MarshalledBroadcasts.class.getClassLoader());
-        super.sendBroadcast(copy);
+        return copy;
     }
 }

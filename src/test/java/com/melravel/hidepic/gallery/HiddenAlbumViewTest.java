@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -22,6 +21,7 @@ import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
 import com.melravel.hidepic.gallery.model.PicZ_ModelAlbum;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
 import com.melravel.hidepic.gallery.util.PicZ_Util;
+import com.melravel.hidepic.host.MarshalledBroadcasts;
 import com.melravel.hidepic.host.MediaStoreStandIn;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
@@ -62,24 +62,13 @@ public class HiddenAlbumViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The intent as Android hands it over: written into a Parcel and read back. */
-    static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        copy.setExtrasClassLoader(PicZ_ModelMedia.class.getClassLoader());
-        return copy;
-    }
-
     static Activity open(Intent intent) throws Exception {
-        return StartApp.start(parcelled(intent));
+        return StartApp.start(MarshalledBroadcasts.parcelled(intent));
     }
 
     static void returnResult(Activity from, Activity to, Intent request) {
         Intent result = shadowOf(from).getResultIntent();
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), result == null ? null : parcelled(result));
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), result == null ? null : MarshalledBroadcasts.parcelled(result));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
