@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.melravel.hidepic.gallery.PicZ_ActivityMainLauncher1;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
+import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
+import com.melravel.hidepic.gallery.util.PicZ_Util;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -59,6 +63,30 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    /** The media store's album id of a folder under external storage (the bucket_id Android derives). */
+    public static long bucket(String dir) {
+        return new File(Environment.getExternalStorageDirectory(), dir).getPath().toLowerCase().hashCode();
+    }
+
+    /** Indexes the files made since the media store started, as the media scanner would. */
+    public static void rescanMedia() {
+        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("media");
+        ((MediaStoreStandIn) client.getLocalContentProvider()).rescan();
+        client.close();
+    }
+
+    /** Hides these device albums through the app's own hide task, as the device gallery does. */
+    public static void hideFolders(String... dirs) {
+        rescanMedia();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String dir : dirs) {
+            new PicZ_Util.HiddenMedia(host, PicZ_DbProvider.getinstance(host).getAllMedias(bucket(dir)), null, -1,
+                    true, result -> { }).execute();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity an intent names, as Android would. */

@@ -15,14 +15,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
-import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
 import com.melravel.hidepic.gallery.preference.PicZ_StringPref;
-import com.melravel.hidepic.gallery.util.PicZ_Util;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,13 +42,8 @@ public class BackupTest {
         StartApp.prepareDevice();
         dropbox = Files.createTempDirectory("dropbox").toFile();
         System.setProperty("dropbox.root", dropbox.getPath());
-        File root = Environment.getExternalStorageDirectory();
-        holiday = new File(root, ".HidePictures/Holiday");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList media = PicZ_DbProvider.getinstance(host)
-                .getAllMedias(new File(root, "DCIM/Holiday").getPath().toLowerCase().hashCode());
-        new PicZ_Util.HiddenMedia(host, media, null, -1, true, o -> { }).execute();
-        idle();
+        holiday = new File(Environment.getExternalStorageDirectory(), ".HidePictures/Holiday");
+        StartApp.hideFolders("DCIM/Holiday");
     }
 
     private static void idle() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,16 +19,13 @@ import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
 import com.melravel.hidepic.gallery.model.PicZ_ModelAlbum;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
-import com.melravel.hidepic.gallery.util.PicZ_Util;
 import com.melravel.hidepic.host.MarshalledBroadcasts;
-import com.melravel.hidepic.host.MediaStoreStandIn;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,23 +40,6 @@ public class HiddenAlbumViewTest {
         return new File(Environment.getExternalStorageDirectory(), path);
     }
 
-    static long bucket(String dir) {
-        return file(dir).getPath().toLowerCase().hashCode();
-    }
-
-    /** Indexes the files made since the start, then hides these device albums as the device gallery does. */
-    static void hide(String... dirs) {
-        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("media");
-        ((MediaStoreStandIn) client.getLocalContentProvider()).rescan();
-        client.close();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        for (String dir : dirs) {
-            new PicZ_Util.HiddenMedia(host, PicZ_DbProvider.getinstance(host).getAllMedias(bucket(dir)), null, -1,
-                    true, result -> { }).execute();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static Activity open(Intent intent) throws Exception {
         return StartApp.start(MarshalledBroadcasts.parcelled(intent));
@@ -96,7 +75,7 @@ public class HiddenAlbumViewTest {
     static Activity openHidden(String dir, int navigation) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicZ_ActivityAlbumView.class);
         for (Object album : PicZ_DbHelper.getInstance(RuntimeEnvironment.getApplication()).getAllAlbum()) {
-            if (((PicZ_ModelAlbum) album).getIdAlbum() == bucket(dir)) {
+            if (((PicZ_ModelAlbum) album).getIdAlbum() == StartApp.bucket(dir)) {
                 intent.putExtra("key_album_hidden", (PicZ_ModelAlbum) album);
             }
         }
@@ -109,7 +88,7 @@ public class HiddenAlbumViewTest {
         StartApp.prepareDevice();
         StartApp.writeImage(file("DCIM/Holiday/cove.jpg"), 0xffaa3300);
         StartApp.writeImage(file("DCIM/Trip/sea.jpg"), 0xff00aa00);
-        hide("DCIM/Holiday", "DCIM/Trip");
+        StartApp.hideFolders("DCIM/Holiday", "DCIM/Trip");
         Activity main = StartApp.unlockFirstRun("1234");
         GridView albums = main.findViewById(R.id.gridAlbum);
         int holiday = "Holiday".equals(((PicZ_ModelAlbum) albums.getAdapter().getItem(0)).getNameAlbum()) ? 0 : 1;
@@ -123,7 +102,7 @@ public class HiddenAlbumViewTest {
         act(view, R.id.menu_unhide);
         assertTrue(new File(unhidden.getPathMediaStock()).exists());
         assertFalse(new File(unhidden.getPathMediaHidden()).exists());
-        assertEquals(1, PicZ_DbProvider.getinstance(view).getAllMedias(bucket("DCIM/Holiday")).size());
+        assertEquals(1, PicZ_DbProvider.getinstance(view).getAllMedias(StartApp.bucket("DCIM/Holiday")).size());
 
         PicZ_ModelMedia deleted = select(view, 0);
         act(view, R.id.menu_delete);
@@ -144,7 +123,7 @@ public class HiddenAlbumViewTest {
         confirm();
         returnResult(target, view, move);
         assertEquals(0, grid.getCount());
-        assertEquals(bucket("DCIM/Trip"), db.getMediaById(moved.getIdMedia()).getIdAlbum());
+        assertEquals(StartApp.bucket("DCIM/Trip"), db.getMediaById(moved.getIdMedia()).getIdAlbum());
         assertTrue(new File(moved.getPathMediaHidden()).exists());
 
         shadowOf(view).clickMenuItem(R.id.menu_add_media);
@@ -163,14 +142,14 @@ public class HiddenAlbumViewTest {
         PicZ_ModelMedia added = (PicZ_ModelMedia) grid.getAdapter().getItem(0);
         assertEquals(unhidden.getPathMediaStock(), added.getPathMediaStock());
         assertTrue(new File(added.getPathMediaHidden()).exists());
-        assertEquals(bucket("DCIM/Holiday"), added.getIdAlbum());
+        assertEquals(StartApp.bucket("DCIM/Holiday"), added.getIdAlbum());
     }
 
     @Test
     public void albumViewListsTheNavigationsMediaAndTracksTheSelection() throws Exception {
         StartApp.prepareDevice();
         Files.write(file("DCIM/Holiday/clip.mp4").toPath(), new byte[64]);
-        hide("DCIM/Holiday");
+        StartApp.hideFolders("DCIM/Holiday");
         assertEquals(2, ((GridView) openHidden("DCIM/Holiday", 1).findViewById(R.id.gridMedia)).getCount());
         assertEquals(1, ((GridView) openHidden("DCIM/Holiday", 2).findViewById(R.id.gridMedia)).getCount());
 
@@ -190,7 +169,7 @@ public class HiddenAlbumViewTest {
         // "add media" left without hiding anything: the album stays as it was
         mode(view).finish();
         StartApp.writeImage(file("DCIM/Trip/sea.jpg"), 0xff00aa00);
-        hide();
+        StartApp.rescanMedia();
         shadowOf(view).clickMenuItem(R.id.menu_add_media);
         Intent add = shadowOf(view).getNextStartedActivity();
         Activity gallery = open(add);

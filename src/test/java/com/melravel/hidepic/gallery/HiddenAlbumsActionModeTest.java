@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.widget.GridView;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
-import com.melravel.hidepic.gallery.util.PicZ_Util;
 import com.melravel.hidepic.host.MarshalledBroadcasts;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
@@ -26,7 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,12 +41,8 @@ public class HiddenAlbumsActionModeTest {
         new File(root, "DCIM/Clips").mkdirs();
         Files.write(new File(root, "DCIM/Clips/trip.mp4").toPath(), new byte[2048]);
         StartApp.prepareDevice();
-        long holiday = new File(root, "DCIM/Holiday").getPath().toLowerCase().hashCode();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        for (String dir : new String[] {"DCIM/Holiday", "DCIM/Clips"}) {
-            new PicZ_Util.HiddenMedia(host, PicZ_DbProvider.getinstance(host).getAllMedias(
-                    new File(root, dir).getPath().toLowerCase().hashCode()), null, -1, true, o -> { }).execute();
-        }
+        long holiday = StartApp.bucket("DCIM/Holiday");
+        StartApp.hideFolders("DCIM/Holiday", "DCIM/Clips");
         Activity main = StockGalleryTest.openMain();
         main.findViewById(R.id.buttonhide).performClick();
         GridView device = StartApp.start(shadowOf(main).getNextStartedActivity()).findViewById(R.id.gridAlbum);

@@ -52,7 +52,7 @@ public class MediaViewerTest {
         for (String name : extra) {
             Files.write(file("DCIM/Holiday/" + name).toPath(), name.endsWith(".gif") ? GIF : new byte[64]);
         }
-        HiddenAlbumViewTest.hide("DCIM/Holiday");
+        StartApp.hideFolders("DCIM/Holiday");
         album = HiddenAlbumViewTest.openHidden("DCIM/Holiday", 0);
     }
 

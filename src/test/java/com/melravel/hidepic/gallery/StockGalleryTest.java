@@ -19,7 +19,6 @@ import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
 import com.melravel.hidepic.host.MarshalledBroadcasts;
-import com.melravel.hidepic.host.MediaStoreStandIn;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
@@ -77,11 +76,6 @@ public class StockGalleryTest {
         idle();
     }
 
-    /** The media store's album id of a folder. */
-    long bucket(String dir) {
-        return new File(root, dir).getPath().toLowerCase().hashCode();
-    }
-
     static Activity openMain() throws Exception {
         return StartApp.unlockFirstRun("1234");
     }
@@ -94,8 +88,7 @@ public class StockGalleryTest {
         GridView grid = stock.findViewById(R.id.gridAlbum);
         assertEquals("[Clips | 1, Holiday | 2]", shown(grid));
         Files.write(new File(root, "DCIM/Holiday/sea.mp4").toPath(), new byte[2048]);
-        ((MediaStoreStandIn) stock.getContentResolver().acquireContentProviderClient("media")
-                .getLocalContentProvider()).rescan();
+        StartApp.rescanMedia();
         stock.findViewById(R.id.btn1).performClick();
         assertEquals("[Clips | 1, Holiday | 3]", shown(grid));
         stock.findViewById(R.id.btn3).performClick();
@@ -108,8 +101,8 @@ public class StockGalleryTest {
         Arrays.sort(hidden);
         assertEquals("[beach.jpg.easyh, beach.jpg.easyh.easyh_Thumb, hill.jpg.easyh, hill.jpg.easyh.easyh_Thumb]", Arrays.toString(hidden));
         assertEquals("[sea.mp4]", Arrays.toString(new File(root, "DCIM/Holiday").list()));
-        assertEquals(2, PicZ_DbHelper.getInstance(stock).getAllPhotos(bucket("DCIM/Holiday")).size());
-        assertTrue(PicZ_DbProvider.getinstance(stock).getAllPhotos(bucket("DCIM/Holiday")).isEmpty());
+        assertEquals(2, PicZ_DbHelper.getInstance(stock).getAllPhotos(StartApp.bucket("DCIM/Holiday")).size());
+        assertTrue(PicZ_DbProvider.getinstance(stock).getAllPhotos(StartApp.bucket("DCIM/Holiday")).isEmpty());
         assertEquals("[]", shown(grid));
         assertEquals("[Holiday | 2]", shown(main.findViewById(R.id.gridAlbum)));
     }
@@ -140,7 +133,7 @@ public class StockGalleryTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(new File(root, "DCIM/Clips/trip.mp4").exists());
-        assertTrue(PicZ_DbProvider.getinstance(stock).getAllVideos(bucket("DCIM/Clips")).isEmpty());
+        assertTrue(PicZ_DbProvider.getinstance(stock).getAllVideos(StartApp.bucket("DCIM/Clips")).isEmpty());
         assertEquals("[Holiday | 2]", shown(grid));
     }
 
@@ -160,8 +153,8 @@ public class StockGalleryTest {
         assertTrue(new File(root, ".HidePictures/Holiday/" + name + ".easyh").exists());
         assertFalse(new File(root, "DCIM/Holiday/" + name).exists());
         assertEquals(1, items.getAdapter().getCount());
-        assertEquals(1, PicZ_DbHelper.getInstance(album).getAllPhotos(bucket("DCIM/Holiday")).size());
-        assertEquals(1, PicZ_DbProvider.getinstance(album).getAllPhotos(bucket("DCIM/Holiday")).size());
+        assertEquals(1, PicZ_DbHelper.getInstance(album).getAllPhotos(StartApp.bucket("DCIM/Holiday")).size());
+        assertEquals(1, PicZ_DbProvider.getinstance(album).getAllPhotos(StartApp.bucket("DCIM/Holiday")).size());
         shadowOf(stock).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals("[Clips | 1, Holiday | 1]", shown(grid));
     }

@@ -28,8 +28,8 @@ public class PicZ_DbProviderTest {
         }
         StartApp.prepareDevice();
         PicZ_DbProvider store = PicZ_DbProvider.getinstance(RuntimeEnvironment.getApplication());
-        long holiday = new File(root, "DCIM/Holiday").getPath().toLowerCase().hashCode();
-        long clips = new File(root, "DCIM/Clips").getPath().toLowerCase().hashCode();
+        long holiday = StartApp.bucket("DCIM/Holiday");
+        long clips = StartApp.bucket("DCIM/Clips");
 
         ArrayList<PicZ_ModelAlbum> mixed = store.getAllAlbumByNameAlbum(holiday);
         assertEquals(1, mixed.size());

@@ -46,7 +46,7 @@ public class PicZ_UtilTest {
         PicZ_DbProvider store = PicZ_DbProvider.getinstance(host);
         PicZ_DbHelper db = PicZ_DbHelper.getInstance(host);
         File stock = new File(root, "DCIM/Holiday");
-        long id = stock.getPath().toLowerCase().hashCode();
+        long id = StartApp.bucket("DCIM/Holiday");
 
         run(new PicZ_Util.HiddenMedia(host, null, store.getAllAlbumByNameAlbum(id), 1, true, o -> { }));
         File hidden = new File(root, ".HidePictures/Holiday");
