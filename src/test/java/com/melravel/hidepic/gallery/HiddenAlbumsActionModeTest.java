@@ -21,7 +21,9 @@ import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +60,18 @@ public class HiddenAlbumsActionModeTest {
         assertEquals("0 selected", gallery.mActionMode.getTitle().toString());
 
         longPress(grid, 0);
+        gallery.onItemClick(grid, grid.getChildAt(1), 1, 0);
         act(gallery.mActionMode, R.id.menu_share);
         Intent send = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, uris.size());
-        for (Uri uri : uris) {
+        List<String> shared = new ArrayList<>();
+        for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
             assertTrue(new File(uri.getPath()).length() > 0);
+            shared.add(uri.getLastPathSegment());
         }
+        Collections.sort(shared);
+        assertEquals("[beach.jpg, hill.jpg, trip.mp4]", shared.toString());
+        gallery.onItemClick(grid, grid.getChildAt(1), 1, 0);
 
         act(gallery.mActionMode, R.id.menu_unhide);
         String[] back = new File(root, "DCIM/Holiday").list();

@@ -149,7 +149,7 @@ public class MediaViewerTest {
         Intent outside = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("video/*", outside.getType());
-        assertEquals(clip.getPathMediaHidden(), outside.getData().toString());
+        assertEquals("file://" + clip.getPathMediaHidden(), outside.getData().toString());
 
         tap(album, 0);
         menu(R.id.menu_set_as);

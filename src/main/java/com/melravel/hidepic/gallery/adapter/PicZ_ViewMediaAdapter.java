@@ -348,7 +348,7 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(Uri.parse(imagePath), "video/*");
+			intent.setDataAndType(Uri.fromFile(new File(imagePath)), "video/*");
 			try {
 				// If no app handles the video URI, this throws and the toast is shown instead.
 				activity.startActivityForResult(intent, 9);

@@ -1647,7 +1647,7 @@ public class PicZ_Util extends Activity {
 				return null;
 			} else {
 				Iterator iterator = arrAlbums.iterator();
-				if (iterator.hasNext()) {
+				while (iterator.hasNext()) {
 					PicZ_ModelAlbum modelAlbum = (PicZ_ModelAlbum) iterator.next();
 					ArrayList arrayList = null;
 					if (navigationSelected == 0) {
