@@ -72,6 +72,25 @@ public class HiddenAlbumViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** "Add media" in an album view: the first device album, its first media ticked, hidden or not, then Back. */
+    static Activity addFirstDeviceMedia(Activity view, boolean hide) throws Exception {
+        shadowOf(view).clickMenuItem(R.id.menu_add_media);
+        Intent add = shadowOf(view).getNextStartedActivity();
+        Activity gallery = open(add);
+        ((GridView) gallery.findViewById(R.id.gridAlbum)).performItemClick(null, 0, 0);
+        Intent pick = shadowOf(gallery).getNextStartedActivity();
+        Activity device = open(pick);
+        ((GridView) device.findViewById(R.id.gridMedia)).performItemClick(null, 0, 0);
+        if (hide) {
+            act(device, R.id.menu_hide);
+        }
+        mode(device).finish();
+        device.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        returnResult(device, gallery, pick);
+        returnResult(gallery, view, add);
+        return gallery;
+    }
+
     static Activity openHidden(String dir, int navigation) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicZ_ActivityAlbumView.class);
         for (Object album : PicZ_DbHelper.getInstance(RuntimeEnvironment.getApplication()).getAllAlbum()) {
@@ -126,18 +145,7 @@ public class HiddenAlbumViewTest {
         assertEquals(StartApp.bucket("DCIM/Trip"), db.getMediaById(moved.getIdMedia()).getIdAlbum());
         assertTrue(new File(moved.getPathMediaHidden()).exists());
 
-        shadowOf(view).clickMenuItem(R.id.menu_add_media);
-        Intent add = shadowOf(view).getNextStartedActivity();
-        Activity gallery = open(add);
-        ((GridView) gallery.findViewById(R.id.gridAlbum)).performItemClick(null, 0, 0);
-        Intent pick = shadowOf(gallery).getNextStartedActivity();
-        Activity device = open(pick);
-        ((GridView) device.findViewById(R.id.gridMedia)).performItemClick(null, 0, 0);
-        act(device, R.id.menu_hide);
-        mode(device).finish();
-        device.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        returnResult(device, gallery, pick);
-        returnResult(gallery, view, add);
+        addFirstDeviceMedia(view, true);
         assertEquals(1, grid.getCount());
         PicZ_ModelMedia added = (PicZ_ModelMedia) grid.getAdapter().getItem(0);
         assertEquals(unhidden.getPathMediaStock(), added.getPathMediaStock());
@@ -170,17 +178,7 @@ public class HiddenAlbumViewTest {
         mode(view).finish();
         StartApp.writeImage(file("DCIM/Trip/sea.jpg"), 0xff00aa00);
         StartApp.rescanMedia();
-        shadowOf(view).clickMenuItem(R.id.menu_add_media);
-        Intent add = shadowOf(view).getNextStartedActivity();
-        Activity gallery = open(add);
-        ((GridView) gallery.findViewById(R.id.gridAlbum)).performItemClick(null, 0, 0);
-        Intent pick = shadowOf(gallery).getNextStartedActivity();
-        Activity device = open(pick);
-        ((GridView) device.findViewById(R.id.gridMedia)).performItemClick(null, 0, 0);
-        mode(device).finish();
-        device.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        returnResult(device, gallery, pick);
-        returnResult(gallery, view, add);
+        Activity gallery = addFirstDeviceMedia(view, false);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(gallery).getResultCode());
         assertTrue(file("DCIM/Trip/sea.jpg").exists());
         assertEquals(3, grid.getCount());
