@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
@@ -158,8 +159,14 @@ public class HiddenAlbumViewTest {
         StartApp.prepareDevice();
         Files.write(file("DCIM/Holiday/clip.mp4").toPath(), new byte[64]);
         StartApp.hideFolders("DCIM/Holiday");
-        assertEquals(2, ((GridView) openHidden("DCIM/Holiday", 1).findViewById(R.id.gridMedia)).getCount());
-        assertEquals(1, ((GridView) openHidden("DCIM/Holiday", 2).findViewById(R.id.gridMedia)).getCount());
+        GridView photos = openHidden("DCIM/Holiday", 1).findViewById(R.id.gridMedia);
+        GridView videos = openHidden("DCIM/Holiday", 2).findViewById(R.id.gridMedia);
+        assertEquals(2, photos.getCount());
+        assertEquals(1, videos.getCount());
+        // a video's cell shows the play icon; a photo bound to that cell again hides it
+        View cell = videos.getAdapter().getView(0, null, videos);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.imagePlay).getVisibility());
+        assertEquals(View.GONE, photos.getAdapter().getView(0, cell, photos).findViewById(R.id.imagePlay).getVisibility());
 
         Activity view = openHidden("DCIM/Holiday", 0);
         GridView grid = view.findViewById(R.id.gridMedia);

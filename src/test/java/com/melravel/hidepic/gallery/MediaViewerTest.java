@@ -13,11 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
@@ -84,15 +86,20 @@ public class MediaViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The play button on the page showing this hidden file. */
-    private View playButton(String hiddenPath) {
+    /** The page whose photo view carries this tag: its position for a photo, its hidden path for a video or GIF. */
+    private View page(Object tag) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (hiddenPath.equals(page.findViewById(R.id.imageViewTouch).getTag())) {
-                return page.findViewById(R.id.imagePlay);
+            if (tag.equals(page.findViewById(R.id.imageViewTouch).getTag())) {
+                return page;
             }
         }
-        throw new AssertionError(hiddenPath);
+        throw new AssertionError(tag);
+    }
+
+    /** The play button on the page showing this hidden file. */
+    private View playButton(String hiddenPath) {
+        return page(hiddenPath).findViewById(R.id.imagePlay);
     }
 
     @Test
@@ -155,6 +162,22 @@ public class MediaViewerTest {
         menu(R.id.menu_set_as);
         assertEquals(viewer.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(viewer)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void photoPagesShowTheHiddenThumbnailAndUpperCaseVideosGetPlay() throws Exception {
+        openHiddenAlbum("CLIP.MP4");
+        PicZ_ModelMedia photo = (PicZ_ModelMedia) ((GridView) album.findViewById(R.id.gridMedia)).getAdapter().getItem(0);
+        StartApp.writeImage(new File(photo.getPathMediaHidden() + ".Zngl_Thumb"), 0xff00aa00);
+        tap(album, 0);
+        assertNotNull(((BitmapDrawable) ((ImageView) page(0).findViewById(R.id.imageThumbail)).getDrawable()).getBitmap());
+
+        tap(album, 2);
+        View play = playButton(current().getPathMediaHidden());
+        assertEquals(View.VISIBLE, play.getVisibility());
+        play.performClick();
+        assertEquals(current().getPathMediaHidden(),
+                shadowOf((VideoView) ((View) play.getParent()).findViewById(R.id.surface_view)).getVideoPath());
     }
 
     @Test

@@ -139,11 +139,11 @@ public class PicZ_AlbumViewMediaAdapter extends ArrayAdapter {
 				if( (!TextUtils.isEmpty(mMedia.getPathMediaHidden()) && mMedia.getPathMediaHidden().indexOf(".gif") != -1) || (!TextUtils.isEmpty(mMedia.getPathMediaStock()) && mMedia.getPathMediaStock().indexOf(".gif") != -1) )
 				{
 					viewHolder.imagePlay.setVisibility(View.VISIBLE);		
-					if(mMedia.isVideo)				{
-						viewHolder.imagePlay.setVisibility(View.VISIBLE);		
-					} else {
-						viewHolder.imagePlay.setVisibility(View.GONE);
-					}
+				}
+				if(mMedia.isVideo)				{
+					viewHolder.imagePlay.setVisibility(View.VISIBLE);		
+				} else {
+					viewHolder.imagePlay.setVisibility(View.GONE);
 				}
 				// The check mark follows isChecked on every bind, so a recycled view never keeps a
 				// stale mark.

@@ -98,7 +98,7 @@ public class PicZ_GalleryAdapter extends ArrayAdapter {
 					Glide.with(context).load("file://"+strPathMedia).into(viewHolder.imageView);
 				}
 
-				// The play icon is only updated for media that is not a GIF
+				// The play icon shows for videos only; a GIF never shows it
 				if( !((!TextUtils.isEmpty(mMedia.getPathMediaHidden()) && mMedia.getPathMediaHidden().indexOf(".gif") != -1) || (!TextUtils.isEmpty(mMedia.getPathMediaStock()) && mMedia.getPathMediaStock().indexOf(".gif") != -1)) )
 				{
 					if(mMedia.isVideo) {
@@ -106,6 +106,8 @@ public class PicZ_GalleryAdapter extends ArrayAdapter {
 					} else {
 						viewHolder.imagePlay.setVisibility(View.GONE);
 					}
+				} else {
+					viewHolder.imagePlay.setVisibility(View.GONE);
 				}
 			}
 		}

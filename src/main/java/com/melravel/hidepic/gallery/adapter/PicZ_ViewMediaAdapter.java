@@ -158,16 +158,15 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 				} else if (stockOrientation == 8) {
 					stockVideoMatrix.postRotate(270);
 
-				} else {
-					if (stockVideoRotated != null) {
-						try {
-							stockVideoRotated = Bitmap
-									.createBitmap(stockVideoRotated, 0, 0,
-											stockVideoRotated.getWidth(),
-											stockVideoRotated.getHeight(),
-											stockVideoMatrix, true);
-						} catch (Exception e) {
-						}
+				}
+				if (stockVideoRotated != null) {
+					try {
+						stockVideoRotated = Bitmap
+								.createBitmap(stockVideoRotated, 0, 0,
+										stockVideoRotated.getWidth(),
+										stockVideoRotated.getHeight(),
+										stockVideoMatrix, true);
+					} catch (Exception e) {
 					}
 				}
 
@@ -209,16 +208,15 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 				} else if (hiddenOrientation == 8) {
 					hiddenVideoMatrix.postRotate(270);
 
-				} else {
-					if (hiddenVideoRotated != null) {
-						try {
-							hiddenVideoRotated = Bitmap.createBitmap(
-									hiddenVideoRotated, 0, 0,
-									hiddenVideoRotated.getWidth(),
-									hiddenVideoRotated.getHeight(),
-									hiddenVideoMatrix, true);
-						} catch (Exception e) {
-						}
+				}
+				if (hiddenVideoRotated != null) {
+					try {
+						hiddenVideoRotated = Bitmap.createBitmap(
+								hiddenVideoRotated, 0, 0,
+								hiddenVideoRotated.getWidth(),
+								hiddenVideoRotated.getHeight(),
+								hiddenVideoMatrix, true);
+					} catch (Exception e) {
 					}
 				}
 			}
@@ -243,7 +241,7 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 				ExifInterface exifThumb = new ExifInterface(
 						((PicZ_ModelMedia) arrMedias.get(position))
 								.getPathMediaStock());
-				exifThumb.getAttributeInt(
+				thumbOrientation = exifThumb.getAttributeInt(
 						ExifInterface.TAG_ORIENTATION, 1);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -252,7 +250,7 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 			stockThumbMatrix = new Matrix();
 
 			if (thumbOrientation == 6) {
-				thumbMatrix.postRotate(90);
+				stockThumbMatrix.postRotate(90);
 
 			} else if (thumbOrientation == 3) {
 				try {
@@ -263,6 +261,10 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 
 			} else if (thumbOrientation == 8) {
 				stockThumbMatrix.postRotate(270);
+			}
+			if (stockThumb != null) {
+				stockThumb = Bitmap.createBitmap(stockThumb, 0, 0, stockThumb.getWidth(),
+						stockThumb.getHeight(), stockThumbMatrix, true);
 			}
 			return stockThumb;
 
@@ -295,21 +297,20 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 					} else if (thumbOrientation == 8) {
 						thumbMatrix.postRotate(270);
 
-					} else {
-						if (hiddenThumb != null) {
-							try {
-								hiddenThumb = Bitmap.createBitmap(hiddenThumb,
-										0, 0, hiddenThumb.getWidth(),
-										hiddenThumb.getHeight(), thumbMatrix,
-										true);
-							} catch (Exception e) {
-							}
+					}
+					if (hiddenThumb != null) {
+						try {
+							hiddenThumb = Bitmap.createBitmap(hiddenThumb,
+									0, 0, hiddenThumb.getWidth(),
+									hiddenThumb.getHeight(), thumbMatrix,
+									true);
+						} catch (Exception e) {
 						}
 					}
 				}
 
 			}
-			return stockThumb;
+			return hiddenThumb;
 		}
 		return stockThumb;
 	}
@@ -445,15 +446,15 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 			// Video files skip image loading here and are handled below. Matching uses contains,
 			// so a path such as "/a.mp4.jpg" counts as a video. An empty path also stops here and
 			// is skipped below too, leaving the page blank.
-			if (TextUtils.isEmpty(imagePath) || imagePath.contains(".mp4")) {
+			if (TextUtils.isEmpty(imagePath) || imagePath.toLowerCase().contains(".mp4")) {
 
-			} else if (TextUtils.isEmpty(imagePath) || imagePath.contains(".3gp")) {
+			} else if (TextUtils.isEmpty(imagePath) || imagePath.toLowerCase().contains(".3gp")) {
 
-			} else if (TextUtils.isEmpty(imagePath) || imagePath.contains(".mkv")) {
+			} else if (TextUtils.isEmpty(imagePath) || imagePath.toLowerCase().contains(".mkv")) {
 
-			} else if (TextUtils.isEmpty(imagePath) || imagePath.contains(".webm")) {
+			} else if (TextUtils.isEmpty(imagePath) || imagePath.toLowerCase().contains(".webm")) {
 
-			} else if (TextUtils.isEmpty(imagePath) || imagePath.contains(".mov")) {
+			} else if (TextUtils.isEmpty(imagePath) || imagePath.toLowerCase().contains(".mov")) {
 			} else {
 				imageView.setVisibility(View.VISIBLE);
 				mCenterLayout.setVisibility(View.GONE);
@@ -508,11 +509,11 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 
 			}
 			// Videos show a frame from the file, or plain white when no frame can be taken.
-			if (!TextUtils.isEmpty(imagePath) && imagePath.contains(".mp4")
-					|| !TextUtils.isEmpty(imagePath) && imagePath.contains(".3gp")
-					|| !TextUtils.isEmpty(imagePath) && imagePath.contains(".mkv")
-					|| !TextUtils.isEmpty(imagePath) && imagePath.contains(".webm")
-					|| !TextUtils.isEmpty(imagePath) && imagePath.contains(".mov")) {
+			if (!TextUtils.isEmpty(imagePath) && imagePath.toLowerCase().contains(".mp4")
+					|| !TextUtils.isEmpty(imagePath) && imagePath.toLowerCase().contains(".3gp")
+					|| !TextUtils.isEmpty(imagePath) && imagePath.toLowerCase().contains(".mkv")
+					|| !TextUtils.isEmpty(imagePath) && imagePath.toLowerCase().contains(".webm")
+					|| !TextUtils.isEmpty(imagePath) && imagePath.toLowerCase().contains(".mov")) {
 				imageView.setVisibility(View.VISIBLE);
 				mImagePlay.setVisibility(View.VISIBLE);
 				mCenterLayout.setVisibility(View.GONE);

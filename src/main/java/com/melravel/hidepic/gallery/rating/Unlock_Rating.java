@@ -50,6 +50,9 @@ public class Unlock_Rating extends Dialog implements View.OnClickListener {
     
     private void setClickListener(View.OnClickListener onClickLeft,
                                   View.OnClickListener onClickRight) {
+        // The dialog's own handler serves each button that is given no listener.
+        mLeftButton.setOnClickListener(this);
+        mRightButton.setOnClickListener(this);
         // The right listener is attached only when a left one is also given.
         if (onClickLeft != null && onClickRight != null) {
             // Set the Button Listener

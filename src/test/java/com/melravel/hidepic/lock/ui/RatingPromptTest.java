@@ -12,6 +12,9 @@ import com.melravel.hidepic.gallery.rating.Unlock_Rating;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepic.lock.schema.RateReviewTracker;
 import com.melravel.hidepicvideo.R;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,18 @@ public class RatingPromptTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment_cancel).performClick();
         assertTrue(main.isFinishing());
         assertEquals("0", RateReviewTracker.getCustomerPhone(main));
+    }
+
+    @Test
+    public void withoutButtonListenersEachChoiceReachesTheRatingListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Unlock_Rating rating = new Unlock_Rating(activity, "title", "content", "rate", "later", null, null);
+        List<Integer> chosen = new ArrayList<>();
+        rating.setListener((action, dialog) -> chosen.add(action));
+        rating.show();
+        rating.findViewById(R.id.btn_comment_confirm).performClick();
+        rating.findViewById(R.id.btn_comment_cancel).performClick();
+        assertEquals(Arrays.asList(1, 2), chosen);
     }
 
     static Activity openMain() throws Exception {
