@@ -29,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntruderTest {
@@ -117,5 +119,20 @@ public class IntruderTest {
         assertEquals(1, grid.getCount());
         assertEquals(1, intruders.list().length);
         assertFalse(second.exists());
+    }
+
+    @Test
+    public void oneCameraDevicePreviewsAndATurnedScreenKeepsOneCamera() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<Out_side_cameraAction> screen = Robolectric.buildActivity(Out_side_cameraAction.class).setup();
+        ViewGroup frame = screen.get().findViewById(R.id.content_frame);
+        SurfaceView preview = (SurfaceView) ((ViewGroup) frame.getChildAt(0)).getChildAt(0);
+        ((SurfaceHolder.Callback) preview).surfaceCreated(preview.getHolder());
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(preview, "mCamera")).isPreviewing());
+
+        screen.recreate();
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.content_frame)).getChildCount());
     }
 }

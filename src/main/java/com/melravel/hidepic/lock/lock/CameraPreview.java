@@ -52,8 +52,9 @@ public void onResume()
 
 		try
 		{
-			// Orientation comes from camera id 1, whichever Camera instance was passed in.
-			Camera.getCameraInfo(1, info);
+			// Orientation comes from camera id 1 (id 0 on a device with one camera), whichever Camera
+			// instance was passed in.
+			Camera.getCameraInfo(Math.min(1, Camera.getNumberOfCameras() - 1), info);
 
 			WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
 			Display display = windowManager.getDefaultDisplay();

@@ -23,7 +23,7 @@ public class Camera_Mediator extends Fragment implements SurfaceHolder.Callback,
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mCamera = Camera.open(1);
+		mCamera = Camera.open(Math.min(1, Camera.getNumberOfCameras() - 1));
 		CameraPreview preview = new CameraPreview(getActivity(), mCamera);
 		// Added after the preview's own callback, which starts the preview once the surface exists.
 		preview.getHolder().addCallback(this);

@@ -25,11 +25,12 @@ import com.melravel.hidepicvideo.R;
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1);
-        // Added rather than replaced; the instance is kept in mCurrentFragment.
+        // Added rather than replaced, once: a recreated activity gets its fragment back from the saved state.
         mCurrentFragment = new Camera_Mediator();
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.content_frame, mCurrentFragment)
-                .commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.content_frame, mCurrentFragment)
+                    .commit();
     }
 }
