@@ -520,8 +520,8 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
             case R.id.gridMedia:
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     mMediaAdapter.setScroolState(true);
-                }
-                mMediaAdapter.setScroolState(false);
+                } else
+                    mMediaAdapter.setScroolState(false);
                 mMediaAdapter.notifyDataSetChanged();
                 break;
 
@@ -728,7 +728,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
 
         } else {
             arrMediasSelected.remove(arrMedias.get(position));
-            totalsize -= mb;
+            totalsize -= new File(model.pathMediaStock.toString()).length() / 1024.0 / 1024.0;
         }
         mActionMode.setTitle(arrMediasSelected.size() + " " + getString(R.string.selected));
         mMediaAdapter.notifyDataSetChanged();

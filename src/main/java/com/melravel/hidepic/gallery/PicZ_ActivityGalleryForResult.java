@@ -77,12 +77,14 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		PicZ_Config.setLanguage(getApplicationContext());
-		// reload all albums
-		arrAlbums.clear();
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-			new LoadAllAlbum().execute();
-		} else {
-			new LoadAllAlbum().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		// reload all albums; in move mode the list holds the move targets and stays
+		if (!IS_MOVE_ALBUM) {
+			arrAlbums.clear();
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+				new LoadAllAlbum().execute();
+			} else {
+				new LoadAllAlbum().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			}
 		}
 		
 		WindowManager mgr = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -188,6 +190,7 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 		protected void onPostExecute(PicZ_ModelAlbum result) {
 			super.onPostExecute(result);
 			PicZ_Util.SortAZAlbum(arrAlbums);
+			mAlbumAdapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -234,11 +237,11 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 
 					publishProgress(album);
 				}
-				try {
-					mDbProvider.tryClose(cursorAlbums);
-				} catch (Exception e1) {
-					e1.printStackTrace();
-				}
+			}
+			try {
+				mDbProvider.tryClose(cursorAlbums);
+			} catch (Exception e1) {
+				e1.printStackTrace();
 			}
 		}
 
@@ -351,8 +354,8 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 			case R.id.gridAlbum :
 				if (scrollState == SCROLL_STATE_FLING) {
 					mAlbumAdapter.setScroolState(true);
-				}
-				mAlbumAdapter.setScroolState(false);
+				} else
+					mAlbumAdapter.setScroolState(false);
 				mAlbumAdapter.notifyDataSetChanged();
 				break;
 		}

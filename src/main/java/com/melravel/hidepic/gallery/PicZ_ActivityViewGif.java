@@ -51,6 +51,7 @@ public class PicZ_ActivityViewGif extends Activity implements View.OnClickListen
 
 		BitmapFactory.Options bounds = new BitmapFactory.Options();
 		bounds.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(pathImg, bounds);
 
 		Point sized = getScreenSize();
 		// Fits along the axis with less spare room. For a 1080x1920 screen and a 540x960 image,
@@ -195,7 +196,7 @@ public class PicZ_ActivityViewGif extends Activity implements View.OnClickListen
 		
 
 		// Older platforms decode the GIF natively, newer ones render it in the WebView
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			try {
 				mGifImage.playGif(mPathGif);
 		        mGifImage.startAnimation();

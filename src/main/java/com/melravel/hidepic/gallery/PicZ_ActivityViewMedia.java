@@ -149,6 +149,7 @@ public class PicZ_ActivityViewMedia extends Activity implements
 		};
 		int delayTime = PicZ_IntPref.getPreference(getApplicationContext(),
 				"slideShowSpeed", 4) * 1000;
+		mTimer.cancel();
 		mTimer = new Timer();
 		mTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
@@ -442,12 +443,12 @@ public class PicZ_ActivityViewMedia extends Activity implements
 		}
 			
 		if (id == R.id.menu_slide) {
-			if(arrMedias.size() != 0)
+			if(arrMedias != null && arrMedias.size() != 0)
 				startSlideShow();
 			else
 				Toast.makeText(getApplicationContext(), "No Data To Slide Show", Toast.LENGTH_LONG).show();
 		}
-		else if (id == R.id.menu_set_as) {
+		else if (id == R.id.menu_set_as && arrMedias != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 			Display display = wm.getDefaultDisplay();
 			PicZ_ModelMedia model = arrMedias.get(mViewPager.getCurrentItem());
@@ -601,6 +602,7 @@ public class PicZ_ActivityViewMedia extends Activity implements
 	
 	@Override
     protected void onDestroy() {
+		mTimer.cancel();
 		adView.destroy();  
 		adView = null;
         super.onDestroy();

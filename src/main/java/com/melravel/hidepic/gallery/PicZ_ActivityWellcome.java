@@ -79,7 +79,7 @@ public class PicZ_ActivityWellcome extends Activity {
 		startActivityForResult(intent, 9);
 	}
 
-	// Back sends the user to the home screen and always consumes the key
+	// Back sends the user to the home screen and is consumed; other keys go on as usual
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent _msg) {
 		switch (keyCode) {
@@ -90,8 +90,8 @@ public class PicZ_ActivityWellcome extends Activity {
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			startActivity(home);
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, _msg);
 	}
 }

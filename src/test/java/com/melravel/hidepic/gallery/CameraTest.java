@@ -153,9 +153,12 @@ public class CameraTest {
 
         PicZ_BooleanPref.setPreference(cancelled, "showToastCame", false);
         ShadowToast.reset();
-        Activity record = Robolectric.buildActivity(PicZ_QuickRecord.class).setup().get();
-        answer(record, shoot(record, VIDEO), Activity.RESULT_OK);
+        ActivityController<PicZ_QuickRecord> record = Robolectric.buildActivity(PicZ_QuickRecord.class).setup();
+        capture = shoot(record.get(), VIDEO);
+        record.pause().stop().restart();
+        answer(record.get(), capture, Activity.RESULT_OK);
+        assertNull(shadowOf(record.get()).getNextStartedActivityForResult());
         assertEquals(0, ShadowToast.shownToastCount());
-        assertEquals(2, mediaInCameraAlbum(record));
+        assertEquals(2, mediaInCameraAlbum(record.get()));
     }
 }

@@ -139,6 +139,10 @@ public class HiddenAlbumViewTest {
         Activity target = open(move);
         GridView others = target.findViewById(R.id.gridAlbum);
         assertEquals(1, others.getCount());
+        // turning the device keeps the move targets
+        target.onConfigurationChanged(target.getResources().getConfiguration());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, others.getCount());
         others.performItemClick(null, 0, 0);
         confirm();
         returnResult(target, view, move);

@@ -25,6 +25,7 @@ import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
 import com.melravel.hidepic.gallery.preference.PicZ_IntPref;
 import com.melravel.hidepic.gallery.preference.PicZ_StringPref;
+import com.melravel.hidepic.host.MarshalledBroadcasts;
 import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
@@ -32,7 +33,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -41,8 +44,9 @@ import uk.co.senab.photoview.PhotoView;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaViewerTest {
-    static final byte[] GIF = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, (byte) 0x80, 0, 0, -1, -1, -1, 0, 0, 0,
-            0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3B};
+    /** A GIF 1 pixel wide and 200 high (one pixel of image data). */
+    static final byte[] GIF = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, (byte) 200, 0, (byte) 0x80, 0, 0, -1, -1, -1, 0,
+            0, 0, 0x2C, 0, 0, 0, 0, 1, 0, (byte) 200, 0, 0, 2, 2, 0x44, 1, 0, 0x3B};
 
     private Activity album;
     private Activity viewer;
@@ -196,7 +200,10 @@ public class MediaViewerTest {
         Activity screen = open(intent);
         WebView web = screen.findViewById(R.id.webView);
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("src='file://" + gif.getPathMediaHidden() + "'"));
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("src='file://" + gif.getPathMediaHidden() + "'"));
+        // 320x470 screen, 1x200 GIF: less room to spare in height (270 against 319), so it fits the height
+        assertTrue(html.contains("style='height:100%;'"));
     }
 
     @Test
@@ -221,5 +228,21 @@ public class MediaViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(viewer.getActionBar().isShowing());
+    }
+
+    @Test
+    public void leavingTheViewerEndsItsSlideshow() throws Exception {
+        openHiddenAlbum();
+        PicZ_IntPref.setPreference(album, "slideShowSpeed", 1);
+        ((GridView) album.findViewById(R.id.gridMedia)).performItemClick(null, 0, 0);
+        ActivityController<PicZ_ActivityViewMedia> screen = Robolectric.buildActivity(PicZ_ActivityViewMedia.class,
+                MarshalledBroadcasts.parcelled(shadowOf(album).getNextStartedActivity())).setup();
+        viewer = screen.get();
+        pager = viewer.findViewById(R.id.pager);
+        menu(R.id.menu_slide);
+        screen.pause().stop().destroy();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 }

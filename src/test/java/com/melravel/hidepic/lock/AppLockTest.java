@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import com.melravel.hidepic.gallery.PicZ_ActivityChangeIcon;
 import com.melravel.hidepic.gallery.PicZ_ActivityMainLauncher1;
 import com.melravel.hidepic.gallery.PicZ_ActivityWellcome;
@@ -55,6 +56,10 @@ public class AppLockTest {
         assertTrue(launcher.isFinishing());
 
         Activity welcome = start(next);
+        // the volume keys are left to the system; Back is taken (it goes to the home screen)
+        assertFalse(welcome.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(shadowOf(welcome).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         welcome.findViewById(R.id.btnNext).performClick();
         assertEquals("wellcome", Wellcome_trackingOperatons.getCameraStatus(welcome));
         Intent main = shadowOf(welcome).getNextStartedActivity();
