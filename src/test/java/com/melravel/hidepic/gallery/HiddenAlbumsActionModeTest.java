@@ -64,6 +64,7 @@ public class HiddenAlbumsActionModeTest {
         act(gallery.mActionMode, R.id.menu_share);
         Intent send = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals("*/*", send.getType()); // photos and a video
         List<String> shared = new ArrayList<>();
         for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
             assertTrue(new File(uri.getPath()).length() > 0);

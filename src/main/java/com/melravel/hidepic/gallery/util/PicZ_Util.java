@@ -82,7 +82,7 @@ public class PicZ_Util extends Activity {
 	public static void checkAndRestoreAlbum(Context context) {
 		PicZ_DbHelper mDbHelper = PicZ_DbHelper.getInstance(context);
 		ArrayList arrayList = mDbHelper.getAllAlbum();
-		File file = getPathInternal12(context, 2);
+		File file = getPathInternal12(context, 1);
 		if (file.exists()) {
 			File[] arraFile = file.listFiles();
 			if (arraFile != null && arraFile.length > 0) {
@@ -92,7 +92,7 @@ public class PicZ_Util extends Activity {
 			if (i < fileCount) {
 				File myfile = arraFile[i];
 				boolean isAlbum = false;
-				if (myfile.isDirectory()) {
+				if (!myfile.isDirectory()) {
 					albumIterator = arrayList.iterator();
 				} else {
 					if (isAlbum == false) {
@@ -257,7 +257,7 @@ public class PicZ_Util extends Activity {
 				return true;
 		} catch (Exception localException) {
 		}
-		return true;
+		return false;
 	}
 
 	/**
@@ -465,21 +465,23 @@ public class PicZ_Util extends Activity {
 		Iterator iterator = myshareList.iterator();
 		boolean isImage = false;
 		boolean isVideo = false;
-		Uri uri2 = (Uri) iterator.next();
-		if (checkIsImage(uri2.toString())) {
-			isImage = true;
-		}
-		if (checkIsVideo(uri2.toString())) {
-			isVideo = true;
-		}
-		if (iterator.hasNext()) {
-			if (isImage && !isVideo) {
-				numberIntent.setType("image/*");
-			} else if (!isImage && isVideo) {
-				numberIntent.setType("video/*");
-			} else {
-				numberIntent.setType("*/*");
+		if (myshareList.isEmpty())
+			return;
+		while (iterator.hasNext()) {
+			Uri uri2 = (Uri) iterator.next();
+			if (checkIsImage(uri2.toString())) {
+				isImage = true;
 			}
+			if (checkIsVideo(uri2.toString())) {
+				isVideo = true;
+			}
+		}
+		if (isImage && !isVideo) {
+			numberIntent.setType("image/*");
+		} else if (!isImage && isVideo) {
+			numberIntent.setType("video/*");
+		} else {
+			numberIntent.setType("*/*");
 		}
 		activity.startActivityForResult(
 				Intent.createChooser(numberIntent, activity.getResources()
@@ -1382,7 +1384,7 @@ public class PicZ_Util extends Activity {
 				arrAlbums = mDbHelper.getAllAlbum(1);
 			}
 			Iterator iterator = arrAlbums.iterator();
-			if (iterator.hasNext()) {
+			while (iterator.hasNext()) {
 				PicZ_ModelAlbum modelAlbum = (PicZ_ModelAlbum) iterator.next();
 				ArrayList arraylist = mDbHelper.getAllMedia(modelAlbum.getIdAlbum());
 				sumMedia += arraylist.size();
@@ -1406,7 +1408,7 @@ public class PicZ_Util extends Activity {
 		@Override
 		protected Void doInBackground(Void[] params) {
 			Iterator iterator = arrAlbums.iterator();
-			if (iterator.hasNext()) {
+			while (iterator.hasNext()) {
 				PicZ_ModelAlbum modelAlbum = (PicZ_ModelAlbum) iterator.next();
 				ArrayList arrayList = mDbHelper.getAllMedia(modelAlbum.getIdAlbum());
 				File file = new File(PicZ_Util.getPathInternal12(activity,type_storage),modelAlbum.getNameAlbum());
@@ -1414,7 +1416,7 @@ public class PicZ_Util extends Activity {
 				if (!file.exists())
 					file.mkdirs();
 				Iterator iterator2 = arrayList.iterator();
-				if (iterator2.hasNext()) {
+				while (iterator2.hasNext()) {
 					PicZ_ModelMedia modelMedia = (PicZ_ModelMedia) iterator2.next();
 					mProgressStatus = 1 + mProgressStatus;
 					try {
@@ -1438,7 +1440,7 @@ public class PicZ_Util extends Activity {
 					// is deleted after the copy, and the thumbnail is copied and its old copy
 					// deleted in the same way. The stored path changes only inside this branch.
 					if (copyFile(oldHidePath, newHidePath)) {
-						if (file.exists()) {
+						if (new File(newHidePath).exists()) {
 							new File(oldHidePath).delete();
 							if (copyFile(new StringBuilder(
 									String.valueOf(oldHidePath)).append(
@@ -2054,23 +2056,22 @@ public class PicZ_Util extends Activity {
 			arrAlbums = mDbHelper.getAllAlbum();
 			if (arrAlbums != null) {
 				iterator = arrAlbums.iterator();
-			} else {
-				progressDialog = new ProgressDialog(activity);
-				progressDialog.setMax(sumMedia);
-				progressDialog.setMessage(activity
-						.getString(R.string.deleting_media));
-				progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-				progressDialog.setProgressDrawable(getDrawableTheme(activity));
-				progressDialog.setCanceledOnTouchOutside(false);
-				progressDialog.setCancelable(false);
-				progressDialog.setProgress(0);
-				progressDialog.show();
 			}
-			if (iterator.hasNext()) {
-				sumMedia += arrlist.size();
+			while (iterator.hasNext()) {
 				PicZ_ModelAlbum modelAlbum = (PicZ_ModelAlbum) iterator.next();
 				arrlist = mDbHelper.getAllMedia(modelAlbum.getIdAlbum());
+				sumMedia += arrlist.size();
 			}
+			progressDialog = new ProgressDialog(activity);
+			progressDialog.setMax(sumMedia);
+			progressDialog.setMessage(activity
+					.getString(R.string.deleting_media));
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			progressDialog.setProgressDrawable(getDrawableTheme(activity));
+			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.setCancelable(false);
+			progressDialog.setProgress(0);
+			progressDialog.show();
 		}
 
 		protected void onProgressUpdate(Integer[] values) {
@@ -2082,7 +2083,7 @@ public class PicZ_Util extends Activity {
 		@Override
 		protected Void doInBackground(Void... avoid) {
 			if (mProgressStatus < sumMedia) {
-				arrAlbums.iterator();
+				iterator = arrAlbums.iterator();
 			}
 			while (iterator.hasNext()) {
 				PicZ_ModelAlbum Malbum = (PicZ_ModelAlbum) iterator.next();
