@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import com.melravel.hidepic.host.StartApp;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -103,6 +105,23 @@ public class CameraTest {
         assertArrayEquals(new String[] {".jpg.easyh"}, cameraAlbum());
         // The device's own photos keep their media-store rows; the row the capture added is gone.
         assertEquals(2, count(main, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+    }
+
+    @Test
+    public void aFullerPictureTheCameraFiledItselfReplacesTheSmallerCapture() throws Exception {
+        Activity main = unlockedMain();
+        chooseCamera(main, R.id.buttoncameranew, 0);
+        Intent capture = shoot(main, PHOTO);
+        File full = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/IMG_1.jpg");
+        full.getParentFile().mkdirs();
+        Files.write(full.toPath(), new byte[8192]);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, full.getPath());
+        main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        answer(main, capture, Activity.RESULT_OK);
+        File[] hidden = new File(Environment.getExternalStorageDirectory(), ".HidePictures/HiddenCamera").listFiles();
+        assertEquals(1, hidden.length);
+        assertEquals(8192, hidden[0].length());
     }
 
     @Test

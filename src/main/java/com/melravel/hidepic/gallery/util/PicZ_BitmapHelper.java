@@ -72,6 +72,7 @@ public class PicZ_BitmapHelper {
 			optionsDecode.inJustDecodeBounds = true;
 			FileInputStream stream1 = new FileInputStream(f);
 			BitmapFactory.decodeStream(stream1, null, optionsDecode);
+			stream1.close();
 
 			// decode bitmap
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -81,71 +82,69 @@ public class PicZ_BitmapHelper {
 					requiredSize, heightSize, false);
 			options.inPurgeable = true;
 
-			if (isCrop) {
-				options.inDither = false;
+			options.inDither = false;
 
-				if (isCrop) {
-					config = Bitmap.Config.RGB_565;
-					options.inPreferredConfig = config;
+			config = isCrop ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+			options.inPreferredConfig = config;
 
-					FileInputStream stream2 = new FileInputStream(f);
-					decodedBitmap = BitmapFactory.decodeStream(stream2, null, options);
+			FileInputStream stream2 = new FileInputStream(f);
+			decodedBitmap = BitmapFactory.decodeStream(stream2, null, options);
+			stream2.close();
 
-					// resize bitmap
-					srcWidth = options.outWidth;
-					srcHeight = options.outHeight;
-					dstWidth = requiredSize;
-					dstHeight = heightSize;
-					srcRatio = srcWidth / srcHeight;
-					dstRatio = dstWidth / dstHeight;
-					scaledBitmap = decodedBitmap;
+			// resize bitmap
+			srcWidth = options.outWidth;
+			srcHeight = options.outHeight;
+			dstWidth = requiredSize;
+			dstHeight = heightSize;
+			srcRatio = srcWidth / srcHeight;
+			dstRatio = dstWidth / dstHeight;
+			scaledBitmap = decodedBitmap;
 
-					// Fits a relatively taller source to dstWidth and others to dstHeight, keeping
-					// aspect: 1000x2000 into 500x500 becomes 500x1000.
-					if (srcRatio < dstRatio) {
-						scaledBitmap = getScaledBitmap(decodedBitmap, (int) dstWidth,
-								(int) (srcHeight * (dstWidth / srcWidth)));
-					} else {
-						scaleMode = 1;
-
-						if (scaleMode >= 0) {
-							scaledBitmap = getScaledBitmap(decodedBitmap,
-									(int) (srcWidth * (dstHeight / srcHeight)),
-									(int) dstHeight);
-						} else {
-							// crop bitmap
-							bitmapWidth = scaledBitmap.getWidth();
-							bitmapHeight = scaledBitmap.getHeight();
-
-							croppedBitmap = scaledBitmap;
-							if (bitmapWidth <= requiredSize) {
-								croppedBitmap = Bitmap.createBitmap(scaledBitmap,
-										(bitmapWidth - requiredSize) / 2, 0, requiredSize,
-										heightSize);
-								scaledBitmap.recycle();
-							}
-						}
-					}
-				} else {
-					config = Bitmap.Config.ARGB_8888;
-				}
-
-				if (srcRatio < dstRatio) {
-					decodedBitmap.recycle();
-				}
-
+			// Fits a relatively taller source to dstWidth and others to dstHeight, keeping
+			// aspect: 1000x2000 into 500x500 becomes 500x1000.
+			if (srcRatio < dstRatio) {
+				scaledBitmap = getScaledBitmap(decodedBitmap, (int) dstWidth,
+						(int) (srcHeight * (dstWidth / srcWidth)));
+			} else {
 				scaleMode = 1;
 
-				if (bitmapHeight >= heightSize) {
-					// Crops a vertically centred band: a height of 1000 cut to 500 starts at y =
-					// 250.
-					croppedBitmap = Bitmap.createBitmap(scaledBitmap, 0,
-							(bitmapHeight - heightSize) / 2, requiredSize,
-							heightSize);
-					scaledBitmap.recycle();
+				if (scaleMode >= 0) {
+					scaledBitmap = getScaledBitmap(decodedBitmap,
+							(int) (srcWidth * (dstHeight / srcHeight)),
+							(int) dstHeight);
+				} else {
+					// crop bitmap
+					bitmapWidth = scaledBitmap.getWidth();
+					bitmapHeight = scaledBitmap.getHeight();
 
-					return croppedBitmap;
+					croppedBitmap = scaledBitmap;
+					if (bitmapWidth <= requiredSize) {
+						croppedBitmap = Bitmap.createBitmap(scaledBitmap,
+								(bitmapWidth - requiredSize) / 2, 0, requiredSize,
+								heightSize);
+						scaledBitmap.recycle();
+					}
 				}
+			}
+
+			if (srcRatio < dstRatio && scaledBitmap != decodedBitmap) {
+				decodedBitmap.recycle();
+			}
+
+			scaleMode = 1;
+			bitmapHeight = scaledBitmap.getHeight();
+
+			if (isCrop && bitmapHeight >= heightSize) {
+				// Crops a vertically centred band: a height of 1000 cut to 500 starts at y =
+				// 250.
+				croppedBitmap = Bitmap.createBitmap(scaledBitmap, 0,
+						(bitmapHeight - heightSize) / 2, requiredSize,
+						heightSize);
+				if (croppedBitmap != scaledBitmap) {
+					scaledBitmap.recycle();
+				}
+
+				return croppedBitmap;
 			}
 
 		} catch (Exception e) {
@@ -153,7 +152,7 @@ public class PicZ_BitmapHelper {
 
 			return null;
 		}
-		return croppedBitmap;
+		return scaledBitmap;
 	}
 
 	/**

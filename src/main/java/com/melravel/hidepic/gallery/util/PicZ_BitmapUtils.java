@@ -265,7 +265,7 @@ public class PicZ_BitmapUtils {
 											// after being clear, when it will be
 											// used in the future
 
-				BitmapFactory.decodeFile(selectedFilePath);
+				BitmapFactory.decodeFile(selectedFilePath, o);
 			} catch (OutOfMemoryError e) {
 				return null;
 			} catch (Exception e) {
@@ -281,8 +281,7 @@ public class PicZ_BitmapUtils {
 			o.inJustDecodeBounds = false;
 			o.inSampleSize = 5;
 			try {
-				// This branch decodes without o, so at full size, before the RGB_565 copy.
-				bitmap = BitmapFactory.decodeFile(selectedFilePath)
+				bitmap = BitmapFactory.decodeFile(selectedFilePath, o)
 						.copy(Bitmap.Config.RGB_565, false);
 			} catch (Exception e) {
 				e.printStackTrace();

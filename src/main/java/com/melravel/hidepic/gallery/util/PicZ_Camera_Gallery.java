@@ -140,20 +140,29 @@ public class PicZ_Camera_Gallery {
 	@SuppressLint("NewApi")
 	public void deleteLastPhoto() {
 		// From HONEYCOMB on, execute() runs tasks one at a time on a single thread.
-		// THREAD_POOL_EXECUTOR stops this task from queuing behind others.
-		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-			new DeleteLastPhoto().execute();
-		} else {
-			new DeleteLastPhoto().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		// THREAD_POOL_EXECUTOR stops this task from queuing behind others. The caller renames the
+		// captured file next, so the task is awaited.
+		try {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+				new DeleteLastPhoto().execute().get();
+			} else {
+				new DeleteLastPhoto().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	@SuppressLint("NewApi")
 	public void deleteLastVideo() {
-		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-			new DeleteLastVideo().execute();
-		} else {
-			new DeleteLastVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		try {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+				new DeleteLastVideo().execute().get();
+			} else {
+				new DeleteLastVideo().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -189,7 +198,7 @@ public class PicZ_Camera_Gallery {
 							try {
 
 								if (file.exists()
-										&& CurrentFile.length() < cursor.getLong(0)) {
+										&& CurrentFile.length() < file.length()) {
 									// The captured file is deleted and recreated empty before the
 									// copy. If delete fails, nothing is copied. The channels stay
 									// in fields and are closed only in the last else branch.
@@ -265,7 +274,7 @@ public class PicZ_Camera_Gallery {
 							try {
 
 								if (file.exists()
-										&& CurrentFile.length() < cursor.getLong(0)) {
+										&& CurrentFile.length() < file.length()) {
 									if (CurrentFile.delete()) {
 										CurrentFile.createNewFile();
 										filechannel = new FileInputStream(
@@ -373,8 +382,8 @@ public class PicZ_Camera_Gallery {
 		if(typeMedia == 1) {
 			model.setTypeMedia(1);
 			model.setVideo(false);
-			// The delete task runs on a background thread and is not awaited, so it may still be
-			// reading CurrentFile while the rename below runs.
+			// The delete task runs on a background thread and is awaited, so it has finished with
+			// CurrentFile before the rename below runs.
 			deleteLastPhoto();
 			nameHidden = nameHidden + ".Zngl";
 			pathHidden = pathHidden + ".Zngl";
@@ -468,8 +477,8 @@ public class PicZ_Camera_Gallery {
 		if (filePath != null) {
 			setsFilePath(filePath);
 			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
-			// This snapshots the display names before the camera opens; the delete tasks check
-			// whether the list is empty.
+			// This snapshots the display names before the camera opens; the delete tasks skip
+			// the newest row when its name is listed.
 			FillPhotoList();
 
 			CameraTrackingOperations.addCamera("SecretCamera",

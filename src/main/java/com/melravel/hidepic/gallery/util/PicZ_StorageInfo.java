@@ -237,15 +237,19 @@ public class PicZ_StorageInfo {
 		}
 		// If opening /proc/mounts failed, localScanner is null here, and the exception reaches the
 		// Throwable handler in getStorageInformation.
-		String str5 = localScanner.nextLine();
-		if (str5.startsWith("/dev/block/vold/")) {
-			// The second space-separated field is the mount point. The primary external path is
-			// skipped so it is not listed twice.
-			String str6 = str5.split(" ")[1];
-			if (!str6.equals(str4)) {
-				localArrayList.add(str6);
+		while (localScanner.hasNextLine()) {
+			String str5 = localScanner.nextLine();
+			if (str5.startsWith("/dev/block/vold/")) {
+				// The second space-separated field is the mount point. The primary external path is
+				// skipped so it is not listed twice.
+				String str6 = str5.split(" ")[1];
+				if (!str6.equals(str4)) {
+					localArrayList.add(str6);
+					STORAGES.add(new PicZ_StorageInfo(str6, STORAGETYPE.EXTERNAL));
+				}
 			}
 		}
+		localScanner.close();
 
 	}
 
