@@ -138,7 +138,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 
 						item.setNumberMedia(number);
 						publishProgress(item);
-						arrAlbums.add(item);
+						arrAlbum.add(item);
 					}
 				}
 
@@ -148,7 +148,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			loadAllAlbumVideos(true, arrAlbums);
+			loadAllAlbumVideos(true, arrAlbum);
 		}
 
 		
@@ -190,7 +190,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 										.getIdAlbum()));
 							}
 
-							arrAlbums.add(item);
+							publishProgress(item);
 						}
 					}
 				} 
@@ -211,6 +211,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		@Override
 		protected void onProgressUpdate(PicZ_ModelAlbum... values) {
 			super.onProgressUpdate(values);
+			arrAlbums.add(values[0]);
 			mAlbumAdapter.notifyDataSetChanged();
 		}
 
@@ -848,7 +849,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 				}
 				mAlbumAdapter.notifyDataSetChanged();
 			}
-
+			break;
 		case 4:
 			if(resultCode == Activity.RESULT_OK) {
 				resultCamera(1); 				
@@ -998,11 +999,6 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		setupHiddenGalleryFragment(PicZ_IntPref.getPreference(
 				act, "key_position_list_navigation", 0));
 		arrAlbums.clear();
-		
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-			new LoadAllAlbum().execute();
-		else
-			new LoadAllAlbum().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		WindowManager windowManager = (WindowManager) act
 				.getSystemService(Context.WINDOW_SERVICE);

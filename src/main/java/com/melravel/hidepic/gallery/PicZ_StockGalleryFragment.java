@@ -345,12 +345,6 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		setupGalleryFragment(PicZ_IntPref.getPreference(activity,
 				"key_position_list_navigation", 0));
 
-		if (Build.VERSION.SDK_INT < 11) {
-			new LoadAllAlbum().execute();
-		} else {
-			new LoadAllAlbum().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-		}
-
 		WindowManager wm = (WindowManager) activity
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -531,6 +525,9 @@ public class PicZ_StockGalleryFragment extends Activity implements
 				if (mLoadAllAlbumVideos != null) {
 					mLoadAllAlbumVideos.cancel(true);
 				}
+				if (mLoadAllAlbum != null) {
+					mLoadAllAlbum.cancel(true);
+				}
 
 				// One loader lists photo albums, then the video albums not listed yet, each
 				// counted with photos and videos.
@@ -561,6 +558,9 @@ public class PicZ_StockGalleryFragment extends Activity implements
 				if (mLoadAllAlbumVideos != null) {
 					mLoadAllAlbumVideos.cancel(true);
 				}
+				if (mLoadAllAlbumPhotos != null) {
+					mLoadAllAlbumPhotos.cancel(true);
+				}
 
 				mLoadAllAlbumPhotos = new LoadAllAlbumPhotos();
 				mLoadAllAlbumPhotos.execute();
@@ -584,6 +584,9 @@ public class PicZ_StockGalleryFragment extends Activity implements
 				}
 				if (mLoadAllAlbumPhotos != null) {
 					mLoadAllAlbumPhotos.cancel(true);
+				}
+				if (mLoadAllAlbumVideos != null) {
+					mLoadAllAlbumVideos.cancel(true);
 				}
 				mLoadAllAlbumVideos = new LoadAllAlbumVideos();
 				mLoadAllAlbumVideos.execute();
@@ -848,8 +851,8 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			mActionMode.finish();
 
 		}
-		// The options menu is shown only while isCheckAll is true.
-		return isCheckAll;
+		// The options menu is always shown.
+		return true;
 	}
 
 	@Override
@@ -1096,7 +1099,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			}
 			if (id == R.id.menu_hide) {
 				memory = PicZ_StorageInfo.getavailbaleSpace() ;
-				// totalsize was built up by setSelectedUnSelected as the albums were checked.
+				// totalsize was built up as the albums were checked, one by one or all at once.
 				// Hiding starts only when the reported free space is at least that sum.
 				if(memory>=totalsize)
 				{
@@ -1144,7 +1147,9 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 	/**
 	 * Clears arrSelected and then checks or unchecks every album. The title shows the new count,
-	 * for example "0 selected" after an uncheck or on an empty list. mode must not be null.
+	 * for example "0 selected" after an uncheck or on an empty list. totalsize starts again from
+	 * zero and, on a check, sums each album's size as setSelectedUnSelected does. mode must not be
+	 * null.
 	 */
 	public void setCheckUncheckAll(boolean isCheckAll,
 			ArrayList<PicZ_ModelAlbum> arr, ArrayList<PicZ_ModelAlbum> arrSelected,
@@ -1154,10 +1159,18 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			if (arrSelected.size() > 0) {
 				arrSelected.clear();
 			}
+			totalsize = 0;
 			for (PicZ_ModelAlbum mAlbum : arr) {
 				if (isCheckAll) {
 					mAlbum.setChecked(true);
 					arrSelected.add(mAlbum);
+					double albumSize = 0;
+					ArrayList<PicZ_ModelMedia> listMedia = mDbProvider.getAllMedias(mAlbum.idAlbum);
+					for (PicZ_ModelMedia media : listMedia) {
+						albumSize += (new File(media.pathMediaStock).length() / 1024.0) / 1024.0;
+					}
+					mAlbum.setAlbumsize(albumSize);
+					totalsize += albumSize;
 				} else {
 					arrSelected.clear();
 					mAlbum.setChecked(false);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
@@ -27,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +119,44 @@ public class HiddenGalleryTest {
         answerPrompt("Trip");
         assertEquals(app.getString(R.string.album_exists), ShadowToast.getTextOfLatestToast());
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void rotationListsEachAlbumOnceFilledOnTheMainThread() {
+        album(1, "Trip", 2, 1);
+        album(2, "Films", 0, 2);
+        ActivityController<MainAppLockActivity> screen = Robolectric.buildActivity(MainAppLockActivity.class,
+                new android.content.Intent(app, MainAppLockActivity.class).putExtra("key_no_pass", true)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = screen.get().findViewById(R.id.gridAlbum);
+        // Loaders run on a thread of their own; what the list holds when that thread ends is noted.
+        int[] filledOffMainThread = {0};
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread thread = new Thread(task);
+            thread.start();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            filledOffMainThread[0] += grid.getAdapter().getCount();
+        });
+        Configuration rotated = new Configuration(screen.get().getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(rotated);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, filledOffMainThread[0]);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Trip | 3", row(grid, 0));
+    }
+
+    @Test
+    public void reloadAppReopensTheMainScreenWithoutPassword() throws Exception {
+        Activity main = openGallery();
+        ((PicZ_FragmentActivityMain) ((MainAppLockActivity) main).getSupportFragmentManager().findFragmentByTag("main"))
+                .reloadApp();
+        android.content.Intent again = shadowOf(main).getNextStartedActivity();
+        assertTrue(again.getBooleanExtra("key_no_pass", false));
+        assertEquals(MainAppLockActivity.class, StartApp.start(again).getClass());
     }
 }

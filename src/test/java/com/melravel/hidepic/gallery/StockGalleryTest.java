@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ActionMode;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,11 +31,14 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -157,5 +162,53 @@ public class StockGalleryTest {
         assertEquals(1, PicZ_DbProvider.getinstance(album).getAllPhotos(StartApp.bucket("DCIM/Holiday")).size());
         shadowOf(stock).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals("[Clips | 1, Holiday | 1]", shown(grid));
+    }
+
+    @Test
+    public void rotationAndRepeatedAllListEachAlbumOnceAndTheMenuOpens() throws Exception {
+        ActivityController<PicZ_StockGalleryFragment> screen = Robolectric.buildActivity(PicZ_StockGalleryFragment.class).setup();
+        PicZ_StockGalleryFragment stock = screen.get();
+        GridView grid = stock.findViewById(R.id.gridAlbum);
+        assertEquals("[Clips | 1, Holiday | 2]", shown(grid));
+        Configuration rotated = new Configuration(stock.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(rotated);
+        assertEquals("[Clips | 1, Holiday | 2]", shown(grid));
+
+        // All is tapped again while its loader has not run yet.
+        List<Runnable> waiting = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        stock.findViewById(R.id.btn1).performClick();
+        stock.findViewById(R.id.btn1).performClick();
+        waiting.forEach(Runnable::run);
+        assertEquals("[Clips | 1, Holiday | 2]", shown(grid));
+
+        stock.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, R.id.menu_dropbox, 0);
+        assertEquals(PicZ_ActivityBackup.class.getName(), shadowOf(stock).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hideWeighsWhatIsSelectedNow() throws Exception {
+        PicZ_StockGalleryFragment stock = (PicZ_StockGalleryFragment) StartApp.start(
+                new Intent(RuntimeEnvironment.getApplication(), PicZ_StockGalleryFragment.class));
+        GridView grid = stock.findViewById(R.id.gridAlbum);
+        shown(grid);
+        ShadowStatFs.registerStats(root, 100, 1, 1); // 4096 bytes free; trip.mp4 has 2048
+        for (int i = 0; i < 2; i++) {
+            longPress(grid, 0);
+            stock.mActionMode.finish();
+        }
+        longPress(grid, 0);
+        act(stock.mActionMode, R.id.menu_hide);
+        assertFalse(new File(root, "DCIM/Clips/trip.mp4").exists());
+
+        ShadowStatFs.registerStats(root, 100, 0, 0);
+        assertEquals("[Holiday | 2]", shown(grid));
+        longPress(grid, 0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        act(stock.mActionMode, R.id.menu_check_all);
+        act(stock.mActionMode, R.id.menu_hide);
+        assertEquals(stock.getString(R.string.please_check_insert_storage), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(root, "DCIM/Holiday/beach.jpg").exists());
     }
 }
