@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.GridView;
 import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.preference.PicZ_StringPref;
@@ -67,6 +68,12 @@ public class BackupTest {
         Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(id);
         return n == null ? null : shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText();
+    }
+
+    /** The action bar's progress spinner, which backup and restore show while they run. */
+    private static boolean spinning(Activity a) {
+        int id = a.getResources().getIdentifier("progress_circular", "id", "android");
+        return a.getWindow().getDecorView().findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     private static long restoreBroadcasts() {
@@ -147,6 +154,7 @@ public class BackupTest {
         assertTrue(uploaded[0].startsWith("beach.jpg.Zngl@zngl@"));
         assertEquals(backup.getString(R.string.backup_title_failed) + ": " + backup.getString(R.string.not_found_file),
                 notification(backup, 1));
+        assertFalse(spinning(backup));
 
         // Restoring over a database that still holds the media adds nothing.
         PicZ_DbHelper db = PicZ_DbHelper.getInstance(backup);
@@ -157,5 +165,20 @@ public class BackupTest {
         assertFalse(new File(holiday, "beach.jpg.Zngl").exists());
         assertEquals(0L, restoreBroadcasts());
         assertEquals("Restore finished: 0 files restored", notification(backup, 2));
+
+        // An album folder that cannot be listed is skipped and the restore is reported as failed.
+        File saved = dropbox.listFiles()[0];
+        Files.createSymbolicLink(new File(saved, "Zoo").toPath(), new File(dropbox, "gone").toPath());
+        restoreFirst(backup);
+        assertEquals(1, db.getAllAlbum().size());
+        assertEquals("Restore failed: 0/1 files restored", notification(backup, 2));
+        // So is a backup that is gone by the time the restore starts.
+        backup.findViewById(R.id.linearRestore).performClick();
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertTrue(saved.renameTo(new File(dropbox, "moved")));
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Restore failed: 0/0 files restored", notification(backup, 2));
+        assertFalse(spinning(backup));
     }
 }

@@ -169,11 +169,22 @@ public class PicZ_DropboxAPICore {
 					} catch (DropboxException e) {
 						e.printStackTrace();
 						Log.e("DropboxException", e.toString());
+						setNotification(
+								context,
+								ID_NOTIFICATION_BACKUP,
+								context.getString(R.string.backup_title_failed),
+								context.getString(R.string.please_check_connect_internet));
 						cancel(true);
 					}
 				}
 			}
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+			activity.setProgressBarIndeterminateVisibility(false);
 		}
 
 		@Override
@@ -311,6 +322,9 @@ public class PicZ_DropboxAPICore {
 						true, null).contents.iterator();
 			} catch (DropboxException e) {
 				e.printStackTrace();
+				// Nothing to restore without the listing; onCancelled reports the failure.
+				cancel(true);
+				return null;
 			}
 			while (iteratoralbums.hasNext()) {
 
@@ -322,6 +336,10 @@ public class PicZ_DropboxAPICore {
 							null, true, null);
 				} catch (DropboxException e) {
 					e.printStackTrace();
+					// This album is skipped, the others are still restored, and onCancelled
+					// reports the failure.
+					cancel(true);
+					continue;
 				}
 				// add album
 				if (entry2.contents != null) {
@@ -501,6 +519,7 @@ public class PicZ_DropboxAPICore {
 										mDropboxAPI
 												.getFile(entry3.path, null, fos,
 														null);
+										fos.close();
 
 										// The row is inserted only after getFile returns, so a
 										// failed download leaves no database entry.
