@@ -21,6 +21,8 @@ import com.melravel.hidepic.gallery.db.PicZ_DbHelper;
 import com.melravel.hidepic.gallery.model.PicZ_ModelAlbum;
 import com.melravel.hidepic.gallery.preference.PicZ_BooleanPref;
 import com.melravel.hidepic.host.StartApp;
+import com.melravel.hidepic.lock.schema.CameraTrackingOperations;
+import com.melravel.hidepic.lock.schema.RateReviewTracker;
 import com.melravel.hidepicvideo.R;
 import java.io.File;
 import java.io.OutputStream;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +108,11 @@ public class CameraTest {
         assertArrayEquals(new String[] {".jpg.easyh"}, cameraAlbum());
         // The device's own photos keep their media-store rows; the row the capture added is gone.
         assertEquals(2, count(main, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
+        // The capture is tracked in its own database, so rating afterwards is still recorded.
+        assertEquals("SecretCamera", CameraTrackingOperations.getCameraStatus(main));
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment_confirm).performClick();
+        assertEquals("1", RateReviewTracker.getCustomerPhone(main));
     }
 
     @Test

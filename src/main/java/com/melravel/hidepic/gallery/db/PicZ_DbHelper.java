@@ -65,11 +65,11 @@ public class PicZ_DbHelper {
 
 
     /**
-     * The instance is created once, on the first call. The context passed on later calls is
-     * ignored.
+     * The instance is created on the first call, and again while the database is not open. The
+     * context passed on later calls is otherwise ignored.
      */
     public static PicZ_DbHelper getInstance(Context context) {
-        if (mDbHelper == null) {
+        if (mDbHelper == null || mDB == null) {
             mDbHelper = new PicZ_DbHelper(context);
         }
         return mDbHelper;

@@ -292,7 +292,7 @@ public class PicZ_DbProvider {
 
     /**
      * Only the first row's DATA column is read. The query asks for every column and looks DATA up
-     * by name.
+     * by name. Null when there is no cursor, no row or no DATA column.
      */
     public String getFilePathFromContentUri(Uri selectedVideoUri) {
         String filePath = null;
@@ -301,9 +301,9 @@ public class PicZ_DbProvider {
         try {
             c = context.getContentResolver().query(selectedVideoUri, null,
                     null, null, null);
-            c.moveToFirst();
+            if (c == null || !c.moveToFirst()) return null;
             int columnIndex = c.getColumnIndex(filePathColumn[0]);
-            filePath = c.getString(columnIndex);
+            if (columnIndex != -1) filePath = c.getString(columnIndex);
             return filePath;
 
         } finally {
@@ -343,7 +343,7 @@ public class PicZ_DbProvider {
 
                         c = res.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, colums,
                                 where, new String[]{realPath}, null);
-                        c.getCount();
+                        if (c != null) c.getCount();
                     } else if (PicZ_Util.checkIsVideo(realPath)) {
                         String[] colums = {MediaStore.Video.Media._ID,
                                 MediaStore.Video.Media.DATA,
@@ -720,7 +720,7 @@ public class PicZ_DbProvider {
             tryClose(cursor);
 
         } else {
-            result = cursor.getCount();
+            result = 0;
         }
         return result;
     }
@@ -740,7 +740,7 @@ public class PicZ_DbProvider {
                 }
 
             } else {
-                result = cursor.getCount();
+                result = 0;
             }
         } finally {
             tryClose(cursor);

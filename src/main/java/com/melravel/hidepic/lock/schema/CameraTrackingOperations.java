@@ -36,6 +36,7 @@ public class CameraTrackingOperations {
             while (cur.moveToNext()) {
                 result = cur.getString(cur.getColumnIndex(Schema.CAMER_TRACK_ID));
             }
+            cur.close();
         } catch (Exception ex) {
 
         }

@@ -35,6 +35,7 @@ public class DialogTackingOperation {
             while (cur.moveToNext()) {
                 result = cur.getString(cur.getColumnIndex(Schema.DIALOG_ID));
             }
+            cur.close();
         } catch (Exception ex) {
 
         }

@@ -36,6 +36,7 @@ public class HiddenCamereOperations {
             while (cur.moveToNext()) {
                 result = cur.getString(cur.getColumnIndex(Schema.PREPAID_JARS_ID));
             }
+            cur.close();
         } catch (Exception ex) {
 
         }

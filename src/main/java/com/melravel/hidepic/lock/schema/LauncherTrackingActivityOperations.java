@@ -35,6 +35,7 @@ public class LauncherTrackingActivityOperations {
             while (cur.moveToNext()) {
                 result = cur.getString(cur.getColumnIndex(Schema.LAUNCHER_ID));
             }
+            cur.close();
         } catch (Exception ex) {
 
         }

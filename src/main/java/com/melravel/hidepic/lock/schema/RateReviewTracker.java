@@ -36,6 +36,7 @@ public class RateReviewTracker {
             while (cur.moveToNext()) {
                 result = cur.getString(cur.getColumnIndex(Schema.PREPAID_RATE));
             }
+            cur.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -35,6 +35,7 @@ public class Wellcome_trackingOperatons {
             while (cur.moveToNext()) {
                 result = cur.getString(cur.getColumnIndex(Schema.WELLCOME_ID));
             }
+            cur.close();
         } catch (Exception ex) {
 
         }

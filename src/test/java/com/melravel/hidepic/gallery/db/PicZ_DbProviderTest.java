@@ -2,9 +2,12 @@ package com.melravel.hidepic.gallery.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import com.melravel.hidepic.gallery.model.PicZ_ModelAlbum;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
 import com.melravel.hidepic.host.StartApp;
@@ -53,5 +56,7 @@ public class PicZ_DbProviderTest {
         assertEquals(0, store.numberVideo(holiday));
         store.insertMedia("surf.mp4", media.get(2).getPathMediaStock(), "5", true);
         assertEquals(1, store.numberVideo(holiday));
+        // A content URI the media store has no row for is no media, not a failed lookup.
+        assertNull(store.getMediaByUri(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99").toString()));
     }
 }
