@@ -35,11 +35,11 @@ public class PicZ_AlbumAdapter extends ArrayAdapter<PicZ_ModelAlbum> {
 	private String navigationSelected;
 	PicZ_ModelMediaOfAlbum mmAlbum;
 	private ViewHolder viewHolder;
-	public boolean scroolState = false;;
-	public PicZ_AlbumAdapter(Activity context, ArrayList<PicZ_ModelAlbum> data, boolean paramBoolean, int viewStyle) {
+	public boolean scroolState = false;
+	public PicZ_AlbumAdapter(Activity context, ArrayList<PicZ_ModelAlbum> data, boolean isPublic, int viewStyle) {
 		super(context, 0, data);
 		this.context = context;
-		isPublic = paramBoolean;
+		this.isPublic = isPublic;
 		this.viewStyle = viewStyle;
 		this.arrAlbums = data;
 		setViewStyle(viewStyle);
@@ -87,7 +87,6 @@ public class PicZ_AlbumAdapter extends ArrayAdapter<PicZ_ModelAlbum> {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		ViewGroup.LayoutParams params = null;
 		
 		if(view == null) {
 			if(getViewStyle() == 1) {
@@ -113,7 +112,7 @@ public class PicZ_AlbumAdapter extends ArrayAdapter<PicZ_ModelAlbum> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		// Sizes are reapplied on every bind, not only on inflate. This lets recycled views pick up
 		// values changed through setWidthAlbum or setHeigthAlbum.
-		params = view.getLayoutParams();
+		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if(params != null) {
 			params.height = getHeigthAlbum();
 			params.width = getWidthAlbum();
@@ -177,29 +176,26 @@ public class PicZ_AlbumAdapter extends ArrayAdapter<PicZ_ModelAlbum> {
 				}
 
 				String path1 = mmAlbum.getPathMediaStock();
-				path1.toString();
 				if(!path1.contains("sdcard1") && !mmAlbum.getPathMediaStock2().contains("sdcard1")) {
 					mmAlbum.getPathMediaStock4().contains("sdcard1");
 				}
 
-				// 0 is View.VISIBLE and 8 is View.GONE.
 				if(mmAlbum.isVideo4()) {
-					viewHolder.imagePlay.setVisibility(0);
+					viewHolder.imagePlay.setVisibility(View.VISIBLE);
 				} else {
-					viewHolder.imagePlay.setVisibility(8);
+					viewHolder.imagePlay.setVisibility(View.GONE);
 				}
-				mmAlbum.isVideo2();
 				if(mmAlbum.isVideo()) {
-					viewHolder.imagePlay4.setVisibility(0);	
+					viewHolder.imagePlay4.setVisibility(View.VISIBLE);	
 				} else {
-					viewHolder.imagePlay4.setVisibility(8);	
+					viewHolder.imagePlay4.setVisibility(View.GONE);	
 				}
 				// The check mark is shown only for albums whose isChecked is set.
 				if(!mAlbum.isChecked) {
-					viewHolder.imageCheck.setVisibility(8);
+					viewHolder.imageCheck.setVisibility(View.GONE);
 					return view;
 				} else {
-					viewHolder.imageCheck.setVisibility(0);
+					viewHolder.imageCheck.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -249,8 +245,8 @@ public class PicZ_AlbumAdapter extends ArrayAdapter<PicZ_ModelAlbum> {
 	/**
 	 * This only stores the value. Rows take it up the next time getView binds them.
 	 */
-	public void setHeigthAlbum(int paramint) {
-		heigthAlbum = paramint;
+	public void setHeigthAlbum(int heigthAlbum) {
+		this.heigthAlbum = heigthAlbum;
 	}
 
 	public void setNavigationSelected(String navigationSelected) {
@@ -266,8 +262,8 @@ public class PicZ_AlbumAdapter extends ArrayAdapter<PicZ_ModelAlbum> {
 	/**
 	 * This only stores the value. Rows take it up the next time getView binds them.
 	 */
-	public void setWidthAlbum(int paramint)
+	public void setWidthAlbum(int widthAlbum)
 	{
-		widthAlbum = paramint;
+		this.widthAlbum = widthAlbum;
 	}
 }
