@@ -81,9 +81,8 @@ public class PicZ_AlbumViewMediaAdapter extends ArrayAdapter {
 	};
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
-		ViewGroup.LayoutParams params = null;
 		
 		if(view == null) {
 			view = inflater.inflate(R.layout.item_media, parent, false);
@@ -97,7 +96,7 @@ public class PicZ_AlbumViewMediaAdapter extends ArrayAdapter {
 
 		// Cells are square, so the width is used for both sides. This is reapplied on every bind
 		// so recycled views match.
-		params = view.getLayoutParams();
+		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if(params != null) {
 			params.height = widthAlbum;
 			params.width = widthAlbum ;
@@ -108,14 +107,14 @@ public class PicZ_AlbumViewMediaAdapter extends ArrayAdapter {
 		if(paramsPlay != null) {
 			// The play icon is half the cell in each direction, so a 260 px cell gives a 130 px
 			// icon.
-			paramsPlay.height =  (int) widthAlbum / 2;
-			paramsPlay.width = (int) widthAlbum / 2;
+			paramsPlay.height =  widthAlbum / 2;
+			paramsPlay.width = widthAlbum / 2;
 
 			viewHolder.imagePlay.setLayoutParams(paramsPlay);
 		}
 
 		if(arrMedias != null && arrMedias.size() > 0) {
-			PicZ_ModelMedia mMedia = (PicZ_ModelMedia) getItem(postion);
+			PicZ_ModelMedia mMedia = (PicZ_ModelMedia) getItem(position);
 			if(mMedia != null){
 				if(isPublic) {
 					String strPathMedia = mMedia.getPathMediaStock();
@@ -175,8 +174,8 @@ public class PicZ_AlbumViewMediaAdapter extends ArrayAdapter {
 		this.scroolState = scroolState;
 	}
 
-	public void setWidthAlbum(int paramint)
+	public void setWidthAlbum(int widthAlbum)
 	{
-		widthAlbum = paramint;
+		this.widthAlbum = widthAlbum;
 	}
 }
