@@ -114,8 +114,8 @@ public class PicZ_GalleryAdapter extends ArrayAdapter {
 		return view;
 	}
 
-	public void setSizeGallery(int paramint) {
-		sizeGallery = paramint;
+	public void setSizeGallery(int sizeGallery) {
+		this.sizeGallery = sizeGallery;
 	}
 
 	private class ViewHolder {
