@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -43,6 +42,7 @@ import com.melravel.hidepic.gallery.PicZ_ActivityViewGif;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
 import com.melravel.hidepic.gallery.preference.PicZ_StringPref;
 import com.melravel.hidepic.gallery.util.PicZ_BitmapUtils;
+import com.melravel.hidepic.gallery.util.PicZ_Config;
 import com.melravel.hidepic.gallery.util.PicZ_MLoadMedia;
 import com.melravel.hidepic.gallery.view.PicZ_CenterLayout;
 import com.melravel.hidepicvideo.R;
@@ -95,11 +95,11 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 	Exception firstException, lastException, loadException;
 
 	// constructors
-	public PicZ_ViewMediaAdapter(Activity activity, ArrayList arrMedias, Gallery g1,
+	public PicZ_ViewMediaAdapter(Activity activity, ArrayList arrMedias, Gallery gallery,
 			boolean isPublic, ActionBar mActionBar, Timer timer) {
 		this.activity = activity;
 		this.arrMedias = arrMedias;
-		this.mGallery = g1;
+		this.mGallery = gallery;
 		this.isPublic = isPublic;
 		this.mActionBar = mActionBar;
 		this.isShowGallery = false;
@@ -175,7 +175,7 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 				try {
 					// The key is the stock path. The result is null when no thumbnail for that
 					// path is cached.
-					stockThumb = (Bitmap) mMLoadMedia.getMemoryCache().get(
+					stockThumb = mMLoadMedia.getMemoryCache().get(
 							((PicZ_ModelMedia) arrMedias.get(position))
 									.getPathMediaStock());
 
@@ -272,7 +272,7 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 			// A hidden item's thumbnail lives in a sidecar file named after its hidden path. The
 			// memory cache is checked first, and the file is decoded only on a miss.
 			thumbFile = new File(((PicZ_ModelMedia) arrMedias.get(position)).getPathMediaHidden() + ".Zngl_Thumb");
-			hiddenThumb = (Bitmap) mMLoadMedia.getMemoryCache().get(((PicZ_ModelMedia) arrMedias.get(position)).getPathMediaHidden());
+			hiddenThumb = mMLoadMedia.getMemoryCache().get(((PicZ_ModelMedia) arrMedias.get(position)).getPathMediaHidden());
 			if (hiddenThumb == null) {
 				if (thumbFile.exists()) {
 					hiddenThumb = PicZ_BitmapUtils.decodeFile(activity,
@@ -352,7 +352,7 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 			intent.setDataAndType(Uri.fromFile(new File(imagePath)), "video/*");
 			try {
 				// If no app handles the video URI, this throws and the toast is shown instead.
-				activity.startActivityForResult(intent, 9);
+				activity.startActivityForResult(intent, PicZ_Config.REQUEST_CODE_START_ACTIVITY);
 
 			} catch (Exception e) {
 				Toast.makeText(activity,
@@ -377,12 +377,12 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 			Drawable drawable) {
 		Drawable currentDrawable = imageView.getDrawable();
 		if (currentDrawable != null) {
-			Drawable[] arrD = { currentDrawable, drawable };
-			TransitionDrawable transD = new TransitionDrawable(arrD);
+			Drawable[] layers = { currentDrawable, drawable };
+			TransitionDrawable transition = new TransitionDrawable(layers);
 			// Without cross-fade, the old layer stays fully drawn under the incoming one.
-			transD.setCrossFadeEnabled(true);
-			imageView.setImageDrawable(transD);
-			transD.startTransition(500);
+			transition.setCrossFadeEnabled(true);
+			imageView.setImageDrawable(transition);
+			transition.startTransition(500);
 		} else {
 			imageView.setImageDrawable(drawable);
 		}
@@ -398,7 +398,7 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 		// Makes the pager destroy and rebuild every page on notifyDataSetChanged, so changes to
 		// arrMedias show up. The cost is that all live pages are re-inflated.
 		return POSITION_NONE;
-	};
+	}
 
 	public Timer getTimer() {
 		return mTimer;
@@ -420,11 +420,11 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 		itemView.setOnClickListener(this);
 
 		PhotoView imageView = (PhotoView) itemView.findViewById(R.id.imageViewTouch);
-		ImageView mImagePlay = (ImageView) itemView.findViewById(R.id.imagePlay);
-		PicZ_CenterLayout mCenterLayout = (PicZ_CenterLayout) itemView.findViewById(R.id.centerView);
-		VideoView mVideoView = (VideoView) itemView.findViewById(R.id.surface_view);
+		ImageView imagePlay = (ImageView) itemView.findViewById(R.id.imagePlay);
+		PicZ_CenterLayout centerLayout = (PicZ_CenterLayout) itemView.findViewById(R.id.centerView);
+		VideoView videoView = (VideoView) itemView.findViewById(R.id.surface_view);
 
-		mImagePlay.setOnClickListener(this);
+		imagePlay.setOnClickListener(this);
 
 		imageView.setOnViewTapListener(this);
 		imageView.setTag(position);
@@ -457,18 +457,18 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 			} else if (TextUtils.isEmpty(imagePath) || imagePath.toLowerCase().contains(".mov")) {
 			} else {
 				imageView.setVisibility(View.VISIBLE);
-				mCenterLayout.setVisibility(View.GONE);
+				centerLayout.setVisibility(View.GONE);
 				// For a GIF, the photo's tag switches from position to path, because onClick reads
 				// the path from it.
 				if (!TextUtils.isEmpty(imagePath) && imagePath.indexOf(".gif") != -1) {
-					mImagePlay.setVisibility(View.VISIBLE);
+					imagePlay.setVisibility(View.VISIBLE);
 					imageView.setTag(imagePath);
-					mImagePlay.setTag(R.id.imageViewTouch, imageView);
-					mImagePlay.setTag(R.id.surface_view, mVideoView);
-					mImagePlay.setTag(R.id.centerView, mCenterLayout);
+					imagePlay.setTag(R.id.imageViewTouch, imageView);
+					imagePlay.setTag(R.id.surface_view, videoView);
+					imagePlay.setTag(R.id.centerView, centerLayout);
 
 				} else {
-					mImagePlay.setVisibility(View.GONE);
+					imagePlay.setVisibility(View.GONE);
 				}
 
 				// imageLoader
@@ -515,12 +515,12 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 					|| !TextUtils.isEmpty(imagePath) && imagePath.toLowerCase().contains(".webm")
 					|| !TextUtils.isEmpty(imagePath) && imagePath.toLowerCase().contains(".mov")) {
 				imageView.setVisibility(View.VISIBLE);
-				mImagePlay.setVisibility(View.VISIBLE);
-				mCenterLayout.setVisibility(View.GONE);
+				imagePlay.setVisibility(View.VISIBLE);
+				centerLayout.setVisibility(View.GONE);
 				imageView.setTag(imagePath);
-				mImagePlay.setTag(R.id.imageViewTouch, imageView);
-				mImagePlay.setTag(R.id.surface_view, mVideoView);
-				mImagePlay.setTag(R.id.centerView, mCenterLayout);
+				imagePlay.setTag(R.id.imageViewTouch, imageView);
+				imagePlay.setTag(R.id.surface_view, videoView);
+				imagePlay.setTag(R.id.centerView, centerLayout);
 
 				// thumb
 				Bitmap bmThumb = PicZ_BitmapUtils.createThumbnailVideos(imagePath);
@@ -534,7 +534,7 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 
 			}
 
-			((ViewPager) container).addView(itemView,0);
+			container.addView(itemView,0);
 		}
 
 		return itemView;
@@ -567,11 +567,11 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 
 			if (v.getId() == R.id.imagePlay) {
 				if (imagePath != null && imagePath.indexOf(".gif") != -1) {
-					Intent mIntent = new Intent(activity,
+					Intent intent = new Intent(activity,
 							PicZ_ActivityViewGif.class);
-					mIntent.putExtra("key_path_media", imagePath);
+					intent.putExtra("key_path_media", imagePath);
 
-					activity.startActivityForResult(mIntent, 9);
+					activity.startActivityForResult(intent, PicZ_Config.REQUEST_CODE_START_ACTIVITY);
 					activity.overridePendingTransition(R.anim.push_left_in,
 							R.anim.push_left_out);
 
