@@ -138,10 +138,10 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 					ExifInterface exifThumb = new ExifInterface(
 							((PicZ_ModelMedia) arrMedias.get(position))
 									.getPathMediaStock());
-					// The default of 1 is used when the tag is absent. If the file cannot be read,
+					// ORIENTATION_NORMAL is used when the tag is absent. If the file cannot be read,
 					// stockOrientation keeps its value from the previous call.
 					stockOrientation = exifThumb.getAttributeInt(
-							ExifInterface.TAG_ORIENTATION, 1);
+							ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -149,13 +149,13 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 
 				// EXIF orientation 6, 3 and 8 are rotations of 90, 180 and 270 degrees clockwise.
 				// Any other value leaves the matrix as identity.
-				if (stockOrientation == 6) {
+				if (stockOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
 					stockVideoMatrix.postRotate(90);
 
-				} else if (stockOrientation == 3) {
+				} else if (stockOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
 					stockVideoMatrix.postRotate(180);
 
-				} else if (stockOrientation == 8) {
+				} else if (stockOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
 					stockVideoMatrix.postRotate(270);
 
 				}
@@ -193,19 +193,19 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 							((PicZ_ModelMedia) arrMedias.get(position))
 									.getPathMediaHidden());
 					hiddenOrientation = exifThumb.getAttributeInt(
-							ExifInterface.TAG_ORIENTATION, 1);
+							ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				hiddenVideoMatrix = new Matrix();
 
-				if (hiddenOrientation == 6) {
+				if (hiddenOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
 					hiddenVideoMatrix.postRotate(90);
 
-				} else if (hiddenOrientation == 3) {
+				} else if (hiddenOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
 					hiddenVideoMatrix.postRotate(180);
 
-				} else if (hiddenOrientation == 8) {
+				} else if (hiddenOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
 					hiddenVideoMatrix.postRotate(270);
 
 				}
@@ -242,24 +242,24 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 						((PicZ_ModelMedia) arrMedias.get(position))
 								.getPathMediaStock());
 				thumbOrientation = exifThumb.getAttributeInt(
-						ExifInterface.TAG_ORIENTATION, 1);
+						ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			Log.d("EXIF", "Exif: " + thumbOrientation);
 			stockThumbMatrix = new Matrix();
 
-			if (thumbOrientation == 6) {
+			if (thumbOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				stockThumbMatrix.postRotate(90);
 
-			} else if (thumbOrientation == 3) {
+			} else if (thumbOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				try {
 					stockThumbMatrix.postRotate(180);
 
 				} catch (Exception e) {
 				}
 
-			} else if (thumbOrientation == 8) {
+			} else if (thumbOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				stockThumbMatrix.postRotate(270);
 			}
 			if (stockThumb != null) {
@@ -282,19 +282,19 @@ public class PicZ_ViewMediaAdapter extends PagerAdapter implements View.OnClickL
 						ExifInterface exifThumb = new ExifInterface(((PicZ_ModelMedia) arrMedias
 								.get(position)).getPathMediaHidden());
 						thumbOrientation = exifThumb.getAttributeInt(
-								ExifInterface.TAG_ORIENTATION, 1);
+								ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					thumbMatrix = new Matrix();
 
-					if (thumbOrientation == 6) {
+					if (thumbOrientation == ExifInterface.ORIENTATION_ROTATE_90) {
 						thumbMatrix.postRotate(90);
 
-					} else if (thumbOrientation == 3) {
+					} else if (thumbOrientation == ExifInterface.ORIENTATION_ROTATE_180) {
 						thumbMatrix.postRotate(180);
 
-					} else if (thumbOrientation == 8) {
+					} else if (thumbOrientation == ExifInterface.ORIENTATION_ROTATE_270) {
 						thumbMatrix.postRotate(270);
 
 					}
