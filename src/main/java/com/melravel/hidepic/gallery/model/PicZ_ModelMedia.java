@@ -127,8 +127,8 @@ public class PicZ_ModelMedia extends PicZ_ModelAlbum {
         this.date = date;
     }
 
-    public void setVideo(boolean b){
-        this.isVideo = b;
+    public void setVideo(boolean video){
+        this.isVideo = video;
     }
     public boolean isVideo()
     {

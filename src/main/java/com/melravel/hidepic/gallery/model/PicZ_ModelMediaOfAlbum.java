@@ -199,8 +199,8 @@ public class PicZ_ModelMediaOfAlbum implements Parcelable {
         this.pathMediaHidden4 = pathMediaHidden4;
     }
 
-    public void setVideo(boolean b){
-        this.isVideo = b;
+    public void setVideo(boolean video){
+        this.isVideo = video;
     }
     public boolean isVideo() {
         return isVideo;

@@ -15,11 +15,11 @@ public class PicZ_ModelPassword {
         this.type = type;
     }
 
-    public String getmPassword() {
+    public String getPassword() {
         return mPassword;
     }
 
-    public void setmPassword(String mPassword) {
-        this.mPassword = mPassword;
+    public void setPassword(String password) {
+        this.mPassword = password;
     }
 }

@@ -15,11 +15,11 @@ public class PicZ_ModelThemes {
         return mTheme;
     }
 
-    public void setText(String mText) {
-        this.mText = mText;
+    public void setText(String text) {
+        this.mText = text;
     }
 
-    public void setTheme(int mTheme) {
-        this.mTheme = mTheme;
+    public void setTheme(int theme) {
+        this.mTheme = theme;
     }
 }
