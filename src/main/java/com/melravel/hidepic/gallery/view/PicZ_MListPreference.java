@@ -23,9 +23,9 @@ public class PicZ_MListPreference extends ListPreference {
 	protected View onCreateView(ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View topBar = inflater.inflate(R.layout.list_preference, parent, false);
-		title = (TextView) topBar.findViewById(R.id.title);
-		sum = (TextView) topBar.findViewById(R.id.sum);
+		View view = inflater.inflate(R.layout.list_preference, parent, false);
+		title = (TextView) view.findViewById(R.id.title);
+		sum = (TextView) view.findViewById(R.id.sum);
 		title.setText(getTitle());
 
 		// Hides the summary view when the text is null or empty, so the row shows only the title.
@@ -35,7 +35,7 @@ public class PicZ_MListPreference extends ListPreference {
 			sum.setText(getSummary());
 			sum.setVisibility(View.VISIBLE);
 		}
-		return topBar;
+		return view;
 
 	}
 }
