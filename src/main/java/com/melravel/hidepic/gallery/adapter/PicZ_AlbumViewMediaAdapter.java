@@ -125,10 +125,10 @@ public class PicZ_AlbumViewMediaAdapter extends ArrayAdapter {
 					// For hidden media, a thumbnail file named after the stock path plus
 					// ".Zngl_Thumb" is used when it exists. loadImageSync returns only after
 					// decoding it.
-					File f = new File(mMedia.getPathMediaStock() + ".Zngl_Thumb");
+					File thumbFile = new File(mMedia.getPathMediaStock() + ".Zngl_Thumb");
 					
-					if (f.exists()) {
-						Bitmap mBitmap = imageLoader.loadImageSync("file://"+f.getAbsolutePath() , options);
+					if (thumbFile.exists()) {
+						Bitmap mBitmap = imageLoader.loadImageSync("file://"+thumbFile.getAbsolutePath() , options);
 						viewHolder.image.setImageBitmap(mBitmap);	
 					} else {
 						Glide.with(context).load("file://"+strPathMedia).into(viewHolder.image);
