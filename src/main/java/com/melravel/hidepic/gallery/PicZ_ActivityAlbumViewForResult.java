@@ -80,8 +80,8 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 	private class AnActionMode implements ActionMode.Callback {
 
 		@Override
-		public boolean onActionItemClicked(ActionMode arg0, MenuItem arg1) {
-			int itemId = arg1.getItemId();
+		public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+			int itemId = item.getItemId();
 			if (itemId == R.id.menu_check_all) {
 				if (!isCheckAll) {
 					setCheckUncheckAll(true);
@@ -117,14 +117,14 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 		}
 
 		@Override
-		public boolean onCreateActionMode(ActionMode arg0, Menu arg1) {
-			getMenuInflater().inflate(R.menu.actionmode_album_view_stock, arg1);
+		public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+			getMenuInflater().inflate(R.menu.actionmode_album_view_stock, menu);
 			isStartActionMode = true;
 			return true;
 		}
 
 		@Override
-		public void onDestroyActionMode(ActionMode arg0) {
+		public void onDestroyActionMode(ActionMode mode) {
 			// The result is built before the temporary list is cleared below. It is RESULT_OK only
 			// when at least one item was hidden while this mode was open.
 			Intent result = new Intent(PicZ_ActivityAlbumViewForResult.this, PicZ_ActivityGalleryForResult.class);
@@ -140,7 +140,7 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 		}
 
 		@Override
-		public boolean onPrepareActionMode(ActionMode arg0, Menu arg1) {
+		public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 			// Returning false means the menu is left unchanged after onCreateActionMode.
 			return false;
 		}
@@ -231,7 +231,7 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 			Intent intent = getIntent();
 			if (intent.getExtras() != null) {
 				// Without "key_album_stock" the screen keeps an empty grid and a blank title.
-				mAlbum = (PicZ_ModelAlbum) intent.getExtras().getParcelable("key_album_stock");
+				mAlbum = intent.getExtras().getParcelable("key_album_stock");
 				if (mAlbum != null) {
 					idAlbum = mAlbum.getIdAlbum();
 					nameAlbum = mAlbum.getNameAlbum();
@@ -284,19 +284,19 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View v, int position, long arg3) {
+	public void onItemClick(AdapterView adapterview, View v, int position, long id) {
 		setSelectedUnSelected(position);
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		// 4 is KeyEvent.KEYCODE_BACK. It closes the screen the same way as the home button.
-		if (paramInt == 4) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back closes the screen the same way as the home button.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			MainAppLockActivity.showWithoutPassword(this);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 			String packageName = getPackageName();
 			AppLockMainSer.showCompare(this, packageName);
 		}
-		getIntent().putExtra(EXTRA_UNLOCKED, !requestLock ? true : false);
+		getIntent().putExtra(EXTRA_UNLOCKED, !requestLock);
 	}
 
 	@Override
@@ -390,14 +390,14 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		// Callbacks for any ad other than the current one are ignored.
-		if (nativeAd == null || nativeAd != arg0) {
+		if (nativeAd == null || nativeAd != ad) {
 			return;
 		}
 		// Unregister last ad
@@ -416,6 +416,7 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError error) {
+
 	}
 }
