@@ -87,20 +87,20 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
 
     private void registerBroadcast() {
         try {
-            IntentFilter mIntent = new IntentFilter();
-            mIntent.addAction("action_send_position_hide_delete");
-            mIntent.addAction("action_send_media_restore");
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("action_send_position_hide_delete");
+            filter.addAction("action_send_media_restore");
             mReciever = new Reciever();
-            registerReceiver(mReciever, mIntent);
+            registerReceiver(mReciever, filter);
         } catch (Exception e) {
         }
     }
 
     private void resultCamera(int type) {
 
-        String path = (camera.pathCamera() + camera.getNamePhoto());
-        String file = (camera.getCurrentFile().getAbsolutePath());
-        File myfile = new File(file);
+        String path = camera.pathCamera() + camera.getNamePhoto();
+        String currentPath = camera.getCurrentFile().getAbsolutePath();
+        File currentFile = new File(currentPath);
         String photoname = camera.getNamePhoto();
         long idMedia = new Random().nextLong();
         PicZ_ModelMedia media = new PicZ_ModelMedia();
@@ -117,16 +117,16 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
             media.setVideo(false);
             camera.deleteLastPhoto();
             namepic = photoname + ".easyh";
-            pathenc = file + ".easyh";
+            pathenc = currentPath + ".easyh";
         } else {
             media.setTypeMedia(2);
             media.setVideo(true);
             camera.deleteLastVideo();
             namepic = photoname + ".easyhv";
-            pathenc = file + ".easyhv";
+            pathenc = currentPath + ".easyhv";
         }
 
-        myfile.renameTo(new File(pathenc));
+        currentFile.renameTo(new File(pathenc));
         media.setPathMediaHidden(pathenc);
 
         if (nameAlbum.equals(getString(R.string.hidden_camera))) {
@@ -156,15 +156,14 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
     }
 
     private void sendBroadcastAlbumMove(PicZ_ModelAlbum album) {
-        Intent mIntent = new Intent();
-        mIntent.setAction("action_move_media");
-        mIntent.putExtra("key_move_media", album);
-        sendBroadcast(mIntent);
+        Intent intent = new Intent();
+        intent.setAction("action_move_media");
+        intent.putExtra("key_move_media", album);
+        sendBroadcast(intent);
     }
 
     private void setCheckUncheckAll(boolean isCheck) {
 
-        arrMediasSelected.size();
         if (arrMediasSelected.size() > 0) {
             arrMediasSelected.clear();
         }
@@ -253,8 +252,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                     PicZ_ModelAlbum album = data.getParcelableExtra("key_album_hidden");
                     sendBroadcastAlbumMove(album);
                     if (album != null) {
-                        PicZ_Util.MoveMediaToANotherAlbum mMoveMedia;
-                        mMoveMedia = new PicZ_Util.MoveMediaToANotherAlbum(PicZ_ActivityAlbumView.this, arrMediasSelected, album,
+                        PicZ_Util.MoveMediaToANotherAlbum moveMedia = new PicZ_Util.MoveMediaToANotherAlbum(PicZ_ActivityAlbumView.this, arrMediasSelected, album,
                                 new PicZ_MInterface.onTask() {
 
                                     @Override
@@ -268,7 +266,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                                         }
                                     }
                                 });
-                        mMoveMedia.execute();
+                        moveMedia.execute();
 
                     }
                 }
@@ -297,8 +295,8 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WindowManager mWindow = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int width = mWindow.getDefaultDisplay().getWidth() / getResources().getInteger(R.integer.number_columns_album_view) - 10;
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        int width = wm.getDefaultDisplay().getWidth() / getResources().getInteger(R.integer.number_columns_album_view) - 10;
         mMediaAdapter.setWidthAlbum(width);
         int position = mGridView.getFirstVisiblePosition();
         mGridView.setNumColumns(getResources().getInteger(R.integer.number_columns_album_view));
@@ -435,12 +433,12 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
             case R.id.menu_slide:
 
                 if (arrMedias.size() != 0) {
-                    Intent mIntent = new Intent(PicZ_ActivityAlbumView.this, PicZ_ActivityViewMedia.class);
-                    mIntent.putParcelableArrayListExtra("key_arr_media", arrMedias);
-                    mIntent.putExtra("key_is_public", isPublic);
-                    mIntent.putExtra("key_position_arr_media", 0);
-                    mIntent.putExtra("key_slide_show", true);
-                    startActivityForResult(mIntent, 9);
+                    intent = new Intent(PicZ_ActivityAlbumView.this, PicZ_ActivityViewMedia.class);
+                    intent.putParcelableArrayListExtra("key_arr_media", arrMedias);
+                    intent.putExtra("key_is_public", isPublic);
+                    intent.putExtra("key_position_arr_media", 0);
+                    intent.putExtra("key_slide_show", true);
+                    startActivityForResult(intent, 9);
                 } else {
                     Toast.makeText(getApplicationContext(), "No Data To Slide Show", Toast.LENGTH_LONG).show();
                 }
@@ -450,16 +448,17 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
         return super.onOptionsItemSelected(item);
     }
 
-    private void showLockerIfNotUnlocked(boolean isShow) {
-        boolean mIsUnlocked = getIntent().getBooleanExtra(EXTRA_UNLOCKED, false);
-        PrefUtils mPrefUtils = new PrefUtils(this);
-        if (mPrefUtils.isCurrentPasswordEmpty()) {
-            mIsUnlocked = true;
+    private void showLockerIfNotUnlocked(boolean lock) {
+        boolean unlocked = getIntent().getBooleanExtra(EXTRA_UNLOCKED, false);
+        PrefUtils prefUtils = new PrefUtils(this);
+        if (prefUtils.isCurrentPasswordEmpty()) {
+            unlocked = true;
         }
-        if (!mIsUnlocked) {
+        if (!unlocked) {
             AppLockMainSer.showCompare(this, getPackageName());
         }
-        getIntent().putExtra(EXTRA_UNLOCKED, !isShow ? true : false);
+        getIntent().putExtra(EXTRA_UNLOCKED, !lock);
+
     }
 
     @Override
@@ -479,13 +478,13 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
         if (isStartActionMode) {
             setSelectedUnSelected(position);
         } else {
-            Intent mIntent = new Intent(PicZ_ActivityAlbumView.this, PicZ_ActivityViewMedia.class);
-            mIntent.putParcelableArrayListExtra("key_arr_media", arrMedias);
-            mIntent.putExtra("key_is_public", isPublic);
-            mIntent.putExtra("key_position_arr_media", position);
-            mIntent.putExtra("key_navigation_selected", navigationSelected);
+            Intent intent = new Intent(PicZ_ActivityAlbumView.this, PicZ_ActivityViewMedia.class);
+            intent.putParcelableArrayListExtra("key_arr_media", arrMedias);
+            intent.putExtra("key_is_public", isPublic);
+            intent.putExtra("key_position_arr_media", position);
+            intent.putExtra("key_navigation_selected", navigationSelected);
             
-            startActivityForResult(mIntent, 9);
+            startActivityForResult(intent, 9);
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             
             
@@ -553,8 +552,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                     }
                 break;
                 case R.id.menu_unhide:
-                    PicZ_Util.UnHideMedia mUnHideMedia;
-                    mUnHideMedia = new PicZ_Util.UnHideMedia(PicZ_ActivityAlbumView.this, arrMediasSelected, null, -1, true,
+                    PicZ_Util.UnHideMedia unHideMedia = new PicZ_Util.UnHideMedia(PicZ_ActivityAlbumView.this, arrMediasSelected, null, -1, true,
                             new PicZ_MInterface.onTask() {
 
                                 @Override
@@ -570,12 +568,12 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                                     sendBoardcastNameAlbumStock(idAlbum);
                                 }
                             });
-                    mUnHideMedia.execute();
+                    unHideMedia.execute();
                     break;
                 case R.id.menu_move:
-                    Intent mIntent = new Intent(PicZ_ActivityAlbumView.this, PicZ_ActivityGalleryForResult.class);
-                    mIntent.putExtra("key_extras_move_album", mAlbum);
-                    startActivityForResult(mIntent, 12);
+                    Intent intent = new Intent(PicZ_ActivityAlbumView.this, PicZ_ActivityGalleryForResult.class);
+                    intent.putExtra("key_extras_move_album", mAlbum);
+                    startActivityForResult(intent, 12);
                     break;
                 case R.id.menu_delete:
                     AlertDialog.Builder builder = new AlertDialog.Builder(PicZ_ActivityAlbumView.this);
@@ -711,18 +709,18 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
     public void setSelectedUnSelected(int position) {
 
         PicZ_ModelMedia model = arrMedias.get(position);
-        model.isChecked = arrMedias.get(position).isChecked ? false : true;
+        model.isChecked = !arrMedias.get(position).isChecked;
 
         mMediaAdapter.notifyDataSetChanged();
 
         if (arrMedias.get(position).isChecked) {
             arrMediasSelected.add(arrMedias.get(position));
-            String pp = model.pathMediaStock.toString();
-            File file = new File(pp);
+            String path = model.pathMediaStock.toString();
+            File file = new File(path);
             double fileInKB, fileInMB;
             double currentSize = file.length();
-            fileInKB = (double) currentSize / 1024;
-            fileInMB = (double) fileInKB / 1024;
+            fileInKB = currentSize / 1024;
+            fileInMB = fileInKB / 1024;
             mb = fileInMB;
             totalsize += mb;
 
@@ -760,7 +758,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
     
 
 @Override
-public void onAdClicked(Ad arg0) {
+public void onAdClicked(Ad ad) {
     
 }
 
@@ -790,7 +788,7 @@ public void onAdLoaded(Ad ad) {
 }
 
 @Override
-public void onError(Ad arg0, AdError arg1) {
+public void onError(Ad ad, AdError error) {
     
 }
 
@@ -811,7 +809,7 @@ protected void initAds(){
 
 }
 
-public static void inflateAd(NativeAd nativeAd, View adView, Context mContext) {
+public static void inflateAd(NativeAd nativeAd, View adView, Context context) {
 
     ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
     // Set the title
@@ -838,7 +836,8 @@ public static void inflateAd(NativeAd nativeAd, View adView, Context mContext) {
     NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
     int imgViewWidth = adCoverImage.getWidth();
     int imgHeight = adCoverImage.getHeight();
-    DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+    DisplayMetrics metrics = context.getResources()
+.getDisplayMetrics();
 
     if (adView.getWidth() > 0) {
 
