@@ -94,10 +94,10 @@ public class PicZ_ActivityViewMedia extends Activity implements
 		sendBroadcast(intentName);
 	}
 	
-	private void sendBoardcastNameAlbumStock(long name) {
+	private void sendBoardcastNameAlbumStock(long idAlbum) {
 		Intent intentName = new Intent();
 		intentName.setAction("action_send_id_album_to_stock");
-		intentName.putExtra("key_id_album_stock", name);
+		intentName.putExtra("key_id_album_stock", idAlbum);
 		sendBroadcast(intentName);
 	}
 	
@@ -138,7 +138,7 @@ public class PicZ_ActivityViewMedia extends Activity implements
 	private void startSlideShow() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		final Handler handler = new Handler();
-		final Runnable Update = new Runnable() {
+		final Runnable update = new Runnable() {
 			public void run() {
 				if (position != -1 && position < arrMedias.size()) {
 					mViewPager.setCurrentItem(position++, false);
@@ -154,7 +154,7 @@ public class PicZ_ActivityViewMedia extends Activity implements
 		mTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				handler.post(Update);
+				handler.post(update);
 			}
 		}, 1000, delayTime);
 		mActionBar.hide();
@@ -359,7 +359,7 @@ public class PicZ_ActivityViewMedia extends Activity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(R.string.do_you_want_delete));
 			builder.setPositiveButton((getString(R.string.ok)), new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface dialog, int id) {
+				public void onClick(DialogInterface dialog, int which) {
 					if (isPublic) {
 						PicZ_MInterface.onTask onTask = new PicZ_MInterface.onTask() {
 							@Override
@@ -524,20 +524,20 @@ public class PicZ_ActivityViewMedia extends Activity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		arrMediasSelected = new ArrayList<PicZ_ModelMedia>();
 		if(arrMedias != null) {
-			if(arg0 < arrMedias.size()) {
+			if(position < arrMedias.size()) {
 				arrMediasSelected.add(arrMedias.get(mViewPager.getCurrentItem()));
-				String pp = arrMedias.get(mViewPager.getCurrentItem()).pathMediaStock.toString();
-		        File pi = new File(pp);
-		        total = pi.length() / 1024.0 / 1024.0;
+				String path = arrMedias.get(mViewPager.getCurrentItem()).pathMediaStock.toString();
+		        File file = new File(path);
+		        total = file.length() / 1024.0 / 1024.0;
 			}
-			mActionBar.setTitle((arg0 + 1) + "/" + arrMedias.size());
+			mActionBar.setTitle((position + 1) + "/" + arrMedias.size());
 			
 			VideoView videoView = mViewPhotoAdapter.mVideoView;
 			PicZ_CenterLayout videoIcon = mViewPhotoAdapter.mCenterLayout;
@@ -575,7 +575,8 @@ public class PicZ_ActivityViewMedia extends Activity implements
 		if (!unlocked) {
 			AppLockMainSer.showCompare(this, getPackageName());
 		}
-		getIntent().putExtra(EXTRA_UNLOCKED, relock ? false : true);
+		getIntent().putExtra(EXTRA_UNLOCKED, !relock);
+
 	}
 
 	AdView localAdView;
