@@ -83,8 +83,8 @@ public class PicZ_ActivityBackup extends Activity implements View.OnClickListene
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View view) {
-		int i = view.getId();
-		if (i == R.id.linearBackup) {
+		int viewId = view.getId();
+		if (viewId == R.id.linearBackup) {
 			// Network is checked before authentication. Without a connection neither backup nor
 			// login starts.
 			if (PicZ_Util.isNetworkConnected(getApplicationContext()) == false) {
@@ -99,7 +99,7 @@ public class PicZ_ActivityBackup extends Activity implements View.OnClickListene
 				builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						mDropboxAPICore.backupToDropbox(PicZ_ActivityBackup.this);
 						Toast.makeText(getApplicationContext(), getString(R.string.backupping_media), Toast.LENGTH_LONG).show();
 					}
@@ -107,7 +107,7 @@ public class PicZ_ActivityBackup extends Activity implements View.OnClickListene
 				builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
 				builder.show();
@@ -118,7 +118,7 @@ public class PicZ_ActivityBackup extends Activity implements View.OnClickListene
 			}
 		}
 
-		if (i == R.id.linearRestore) {
+		if (viewId == R.id.linearRestore) {
 			if (PicZ_Util.isNetworkConnected(getApplicationContext())) {
 				if (mDropboxAPICore.checkIsAuthentication() == false) {
 					mDropboxAPICore.startAuthentication(this);
@@ -126,11 +126,12 @@ public class PicZ_ActivityBackup extends Activity implements View.OnClickListene
 					mDropboxAPICore.loadBackup(this, new PicZ_MInterface.onTask() {
 
 						@Override
-						public void onTaskComplete(Object string) {
-							ArrayList temp = (ArrayList) string;
+						public void onTaskComplete(Object result) {
+							ArrayList backups = (ArrayList) result;
 							list = new ArrayList<>();
-							if (temp != null) {
-								for (Iterator iterator = temp.iterator(); iterator.hasNext();) {
+							if (backups != null) {
+								for (Iterator iterator = backups.iterator(); iterator.hasNext();) {
+
 									list.add( ((PicZ_ModelBackup) iterator.next()).getNameBackup());
 								}
 							}
@@ -172,7 +173,7 @@ public class PicZ_ActivityBackup extends Activity implements View.OnClickListene
 							builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
+								public void onClick(DialogInterface dialog, int which) {
 								}
 							});
 							builder.show();
