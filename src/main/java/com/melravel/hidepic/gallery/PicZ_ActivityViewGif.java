@@ -56,8 +56,8 @@ public class PicZ_ActivityViewGif extends Activity implements View.OnClickListen
 		Point sized = getScreenSize();
 		// Fits along the axis with less spare room. For a 1080x1920 screen and a 540x960 image,
 		// the spare room is 540 against 960, so the width is set to 100%.
-		boolean i = (sized.x - bounds.outWidth) < (sized.y - bounds.outHeight);
-		String wrap = i ? "width:100%;" : "height:100%;";
+		boolean fitWidth = (sized.x - bounds.outWidth) < (sized.y - bounds.outHeight);
+		String wrap = fitWidth ? "width:100%;" : "height:100%;";
 
 		mWebView.getSettings().setAllowFileAccess(true);
 		// The path is HTML-encoded so quotes or ampersands in a file name cannot end the src
@@ -142,7 +142,7 @@ public class PicZ_ActivityViewGif extends Activity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent _msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// overridePendingTransition must follow finish() directly to replace the default exit
@@ -152,7 +152,7 @@ public class PicZ_ActivityViewGif extends Activity implements View.OnClickListen
 					R.anim.push_right_out);
 			break;
 		}
-		return super.onKeyDown(keyCode, _msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -186,13 +186,14 @@ public class PicZ_ActivityViewGif extends Activity implements View.OnClickListen
 				){
 			return ;
 		}
-		Intent inten = getIntent();
-		if (inten == null || inten.getExtras() == null){
+		Intent intent = getIntent();
+		if (intent == null || intent.getExtras() == null){
 			return ;
 		}
 
 		// The path is read again on every resume, so returning to the screen redraws the GIF.
-		mPathGif = inten.getExtras().getString("key_path_media");
+		mPathGif = intent.getExtras()
+.getString("key_path_media");
 		
 
 		// Older platforms decode the GIF natively, newer ones render it in the WebView
