@@ -39,9 +39,10 @@ public class PicZ_ActivityWellcome extends Activity {
 			@Override
 			public void onClick(View v) {
 				 Uri uri = Uri.parse("http://help.example/guide");
-				 Intent startPluginIntent = new Intent(Intent.ACTION_VIEW,
+				 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						 uri);
-				 startActivity(startPluginIntent);
+				 startActivity(browserIntent);
+
 			}
 		});
 		btnNext = (Button) findViewById(R.id.btnNext);
@@ -81,7 +82,7 @@ public class PicZ_ActivityWellcome extends Activity {
 
 	// Back sends the user to the home screen and is consumed; other keys go on as usual
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent _msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			Intent home = new Intent();
@@ -92,6 +93,6 @@ public class PicZ_ActivityWellcome extends Activity {
 			startActivity(home);
 			return true;
 		}
-		return super.onKeyDown(keyCode, _msg);
+		return super.onKeyDown(keyCode, event);
 	}
 }
