@@ -458,7 +458,6 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
             AppLockMainSer.showCompare(this, getPackageName());
         }
         getIntent().putExtra(EXTRA_UNLOCKED, !lock);
-
     }
 
     @Override

@@ -417,6 +417,5 @@ public class PicZ_ActivityAlbumViewForResult extends Activity implements AbsList
 
 	@Override
 	public void onError(Ad ad, AdError error) {
-
 	}
 }

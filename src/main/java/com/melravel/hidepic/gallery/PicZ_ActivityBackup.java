@@ -131,7 +131,6 @@ public class PicZ_ActivityBackup extends Activity implements View.OnClickListene
 							list = new ArrayList<>();
 							if (backups != null) {
 								for (Iterator iterator = backups.iterator(); iterator.hasNext();) {
-
 									list.add( ((PicZ_ModelBackup) iterator.next()).getNameBackup());
 								}
 							}

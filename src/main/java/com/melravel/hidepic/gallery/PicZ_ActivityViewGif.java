@@ -192,8 +192,7 @@ public class PicZ_ActivityViewGif extends Activity implements View.OnClickListen
 		}
 
 		// The path is read again on every resume, so returning to the screen redraws the GIF.
-		mPathGif = intent.getExtras()
-.getString("key_path_media");
+		mPathGif = intent.getExtras().getString("key_path_media");
 		
 
 		// Older platforms decode the GIF natively, newer ones render it in the WebView

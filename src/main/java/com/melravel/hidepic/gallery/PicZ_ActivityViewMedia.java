@@ -576,7 +576,6 @@ public class PicZ_ActivityViewMedia extends Activity implements
 			AppLockMainSer.showCompare(this, getPackageName());
 		}
 		getIntent().putExtra(EXTRA_UNLOCKED, !relock);
-
 	}
 
 	AdView localAdView;

@@ -42,7 +42,6 @@ public class PicZ_ActivityWellcome extends Activity {
 				 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						 uri);
 				 startActivity(browserIntent);
-
 			}
 		});
 		btnNext = (Button) findViewById(R.id.btnNext);
