@@ -25,13 +25,13 @@ public class PicZ_App_Information extends Activity {
 	Context ctx;
 	RelativeLayout relativeLayout1;
 	RelativeLayout relativeLayout2;
-	RelativeLayout relativeLayout3;
-	RelativeLayout relativeLayout4;
-	RelativeLayout relativeLayout5;
-	RelativeLayout relativeLayout6;
-	RelativeLayout relativeLayout7;
-	RelativeLayout relativeLayout8;
-	RelativeLayout relativeLayout9;
+	RelativeLayout layoutShare;
+	RelativeLayout layoutRate;
+	RelativeLayout layoutSuggest;
+	RelativeLayout layoutMoreApps;
+	RelativeLayout layoutHelp;
+	RelativeLayout layoutTerms;
+	RelativeLayout layoutLicense;
 	View view;
 	String deleteDir;
 	MainActivity mFragActivity;
@@ -66,24 +66,24 @@ public class PicZ_App_Information extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.l_app_information);
 		super.onCreate(savedInstanceState);
-		relativeLayout3 = (RelativeLayout) findViewById(R.id.share);
-		relativeLayout4 = (RelativeLayout) findViewById(R.id.rate);
-		relativeLayout5 = (RelativeLayout) findViewById(R.id.suggest);
-		relativeLayout6 = (RelativeLayout) findViewById(R.id.moreapps);
-		relativeLayout7 = (RelativeLayout) findViewById(R.id.help);
-		relativeLayout8 = (RelativeLayout) findViewById(R.id.terms);
-		relativeLayout9 =(RelativeLayout)findViewById(R.id.license);
+		layoutShare = (RelativeLayout) findViewById(R.id.share);
+		layoutRate = (RelativeLayout) findViewById(R.id.rate);
+		layoutSuggest = (RelativeLayout) findViewById(R.id.suggest);
+		layoutMoreApps = (RelativeLayout) findViewById(R.id.moreapps);
+		layoutHelp = (RelativeLayout) findViewById(R.id.help);
+		layoutTerms = (RelativeLayout) findViewById(R.id.terms);
+		layoutLicense =(RelativeLayout)findViewById(R.id.license);
 		mFragActivity = (MainActivity) ctx;
-		relativeLayout8.setOnClickListener(new View.OnClickListener() {
+		layoutTerms.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				 Uri uri = Uri.parse("http://help.example/terms");
-				 Intent startPluginIntent = new Intent(Intent.ACTION_VIEW,
+				 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						 uri);
-				 startActivity(startPluginIntent);
+				 startActivity(browserIntent);
 			}
 		});
-		relativeLayout9.setOnClickListener(new View.OnClickListener() {
+		layoutLicense.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -100,7 +100,7 @@ public class PicZ_App_Information extends Activity {
 	                    .show();
 			}
 		});
-		relativeLayout3.setOnClickListener(new View.OnClickListener() {
+		layoutShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -114,43 +114,43 @@ public class PicZ_App_Information extends Activity {
 						getResources().getString(R.string.Share_via)));
 			}
 		});
-		relativeLayout4.setOnClickListener(new View.OnClickListener() {
+		layoutRate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// If no installed app can open the store link, the exception is swallowed and the
 				// click does nothing.
 				try {
-					Intent localIntent = new Intent(
+					Intent rateIntent = new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/details?id=com.example.vault"));
-					startActivity(localIntent);
-				} catch (Exception localActivityNotFoundException) {
+					startActivity(rateIntent);
+				} catch (Exception e) {
 				}
 			}
 		});
 
-		relativeLayout5.setOnClickListener(new View.OnClickListener() {
+		layoutSuggest.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Swallows the exception if no mail app handles mailto, so the click does nothing.
 				try {
-					Intent localIntent = new Intent(Intent.ACTION_SENDTO,
+					Intent mailIntent = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse("mailto:feedback@mail.example"));
-					localIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+					mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 							getResources().getString(R.string.suggest_d));
-					startActivity(localIntent);
-				} catch (Exception localActivityNotFoundException) {
+					startActivity(mailIntent);
+				} catch (Exception e) {
 				}
 			}
 		});
 
-		relativeLayout7.setOnClickListener(new View.OnClickListener() {
+		layoutHelp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				  Uri uri = Uri.parse("http://help.example/guide");
-				  Intent startPluginIntent = new Intent(Intent.ACTION_VIEW,
+				  Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 				  uri); 
-				  startActivity(startPluginIntent);
+				  startActivity(browserIntent);
 			}
 		});
 
