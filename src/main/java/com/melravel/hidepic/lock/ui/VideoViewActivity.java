@@ -53,7 +53,7 @@ public class VideoViewActivity extends Activity {
 	VideoItem item;
 	Context context;
 	LayoutInflater inflater;
-	VideoViewAdapter imadpter;
+	VideoViewAdapter videoAdapter;
 	File currentDirectory = new File("/");
 	String str4;
 	boolean addedNewVideo = true;
@@ -110,8 +110,8 @@ public class VideoViewActivity extends Activity {
 	 */
 	public void addVideoList(ArrayList<VideoItem> videoList) {
 
-		imadpter = new VideoViewAdapter(VideoViewActivity.this, list);
-		listview.setAdapter(imadpter);
+		videoAdapter = new VideoViewAdapter(VideoViewActivity.this, list);
+		listview.setAdapter(videoAdapter);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -123,28 +123,28 @@ public class VideoViewActivity extends Activity {
 				builder.setTitle(getResources().getString(R.string.chooseoption));
 				builder.setIcon(R.drawable.ic_launcher);
 
-				ArrayAdapter<String> Adapter = new ArrayAdapter<String>(
+				ArrayAdapter<String> optionsAdapter = new ArrayAdapter<String>(
 						VideoViewActivity.this,
 						android.R.layout.select_dialog_item);
 
-				Adapter.add(getResources().getString(R.string.Play));
+				optionsAdapter.add(getResources().getString(R.string.Play));
 
-				Adapter.add(getResources().getString(R.string.delete));
+				optionsAdapter.add(getResources().getString(R.string.delete));
 
-				builder.setAdapter(Adapter,
+				builder.setAdapter(optionsAdapter,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								// Indices follow the order items were added to the adapter: 0 is
 								// Play and 1 is Delete.
 								if (which == 0) {
 									String path = list.get(position).getLocalPath();
-									Intent obj_intent = new Intent(
+									Intent viewIntent = new Intent(
 											VideoViewActivity.this,
 											Hidden_Pic_View.class);
 									// The receiving activity must read the path under this same
 									// key.
-									obj_intent.putExtra("prajeet", path);
-									startActivity(obj_intent);
+									viewIntent.putExtra("prajeet", path);
+									startActivity(viewIntent);
 								}
 
 								if (which == 1) {
@@ -172,7 +172,7 @@ public class VideoViewActivity extends Activity {
 												    else {
 												        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file)));
 												    }
-													imadpter.notifyDataSetChanged();
+													videoAdapter.notifyDataSetChanged();
 												}
 											});
 									alertDialog.setButton2(getResources().getString(R.string.Cancel),
@@ -216,8 +216,8 @@ public class VideoViewActivity extends Activity {
 		String folder_name = "Pictures";
 		real_Path = path_to_Folder + "/" + folder_name + "/"
 				+ ".GalleryHideIntruder";
-		String str2 = String.valueOf(new File(real_Path));
-		browseTo(new File(str2));
+		String folderPath = String.valueOf(new File(real_Path));
+		browseTo(new File(folderPath));
 	}
 
 	private void browseTo(final File aDirectory) {
@@ -251,13 +251,13 @@ public class VideoViewActivity extends Activity {
 					c = c - 4;
 					item.setTitle(dFile.getAbsolutePath().substring(
 							folder_length, c));
-					String str3 = dFile.getAbsolutePath();
-					item.setLocalPath(str3);
+					String localPath = dFile.getAbsolutePath();
+					item.setLocalPath(localPath);
 					// Each thumbnail is decoded to about 100x100 on the calling thread.
-					Bitmap first_View = PicZ_BitmapUtils.decodeFile(
+					Bitmap thumbnail = PicZ_BitmapUtils.decodeFile(
 							dFile.getAbsolutePath(), 100, 100, false);
 					list.add(new VideoItem(dFile.getAbsolutePath(), true,
-							first_View, dFile.getAbsolutePath().substring(
+							thumbnail, dFile.getAbsolutePath().substring(
 									folder_length, c)));
 
 				}
@@ -288,8 +288,8 @@ public class VideoViewActivity extends Activity {
 				item.setTitle(dFile.getAbsolutePath().substring(folder_length,
 						c));
 
-				String str3 = dFile.getAbsolutePath();
-				item.setLocalPath(str3);
+				String localPath = dFile.getAbsolutePath();
+				item.setLocalPath(localPath);
 
 				list.add(item);
 			}
@@ -304,15 +304,15 @@ public class VideoViewActivity extends Activity {
 	private void showLockerIfNotUnlocked(boolean relock) {
 		boolean unlocked = getIntent()
 				.getBooleanExtra(EXTRA_UNLOCKED, false);
-		final PrefUtils prof = new PrefUtils(this);
-		if (prof.isCurrentPasswordEmpty()) {
+		final PrefUtils prefUtils = new PrefUtils(this);
+		if (prefUtils.isCurrentPasswordEmpty()) {
 			unlocked = true;
 		}
 
 		if (!unlocked) {
 			AppLockMainSer.showCompare(this, this.getPackageName());
 		}
-		getIntent().putExtra(EXTRA_UNLOCKED, !relock ? true : false);
+		getIntent().putExtra(EXTRA_UNLOCKED, !relock);
 	}
 
 	@Override
