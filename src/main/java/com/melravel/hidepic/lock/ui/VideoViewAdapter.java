@@ -32,9 +32,8 @@ public class VideoViewAdapter extends BaseAdapter {
 	private Boolean loadImage = true;
 	public ArrayList<View> mStactViewArray;
 	
-	public VideoViewAdapter(Activity a, ArrayList<VideoItem> dataList) {
-		mActivity = a;
-		mVideoList = new ArrayList<VideoItem>();
+	public VideoViewAdapter(Activity activity, ArrayList<VideoItem> dataList) {
+		mActivity = activity;
 		mVideoList = dataList;
 		inflater = (LayoutInflater) mActivity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
