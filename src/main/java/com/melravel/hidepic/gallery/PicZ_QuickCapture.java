@@ -77,20 +77,17 @@ public class PicZ_QuickCapture extends Activity {
 	public void resultCamera() {
 
 		// The stock path is pathCamera() joined to the photo name with no separator added.
-		String pathMedia = "" + camera.pathCamera() + camera.getNamePhoto();
+		String pathMedia = camera.pathCamera() + camera.getNamePhoto();
 		String currentPath = camera.getCurrentFile().getAbsolutePath();
 		File file = new File(currentPath);
 
 		String nameMedia = camera.getNamePhoto();
 		String pathAlbum = camera.getPathHiddenCam();
 		String nameAlbum = getString(R.string.hidden_camera);
-		PicZ_ModelMedia mmedia = null;
-		PicZ_ModelAlbum malbum = null;
-		Random random = null;
 
-		mmedia = new PicZ_ModelMedia();
+		PicZ_ModelMedia mmedia = new PicZ_ModelMedia();
 		mmedia.setPathMediaStock(pathMedia);
-		random = new Random();
+		Random random = new Random();
 		mmedia.setIdMedia(random.nextLong());
 		mmedia.setDate(String.valueOf(System.currentTimeMillis()));
 		mmedia.setNameMedia(nameMedia);
@@ -98,7 +95,7 @@ public class PicZ_QuickCapture extends Activity {
 		mmedia.setVideo(false);
 		camera.deleteLastPhoto();
 		// The hidden copy is the original absolute path plus ".Zngl".
-		file.renameTo(new File("" + file
+		file.renameTo(new File(file
 				+ ".Zngl"));
 		// The File object still names the original path, so it exists here only if the rename
 		// failed; it is then deleted.
@@ -107,7 +104,7 @@ public class PicZ_QuickCapture extends Activity {
 		}
 		mmedia.setPathMediaHidden(file.toString() + ".Zngl");
 
-		malbum = new PicZ_ModelAlbum();
+		PicZ_ModelAlbum malbum = new PicZ_ModelAlbum();
 		malbum.setPathAlbum(pathAlbum);
 		malbum.setNameAlbum(nameAlbum);
 		long idAlbum;

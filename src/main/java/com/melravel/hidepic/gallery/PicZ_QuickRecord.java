@@ -78,20 +78,17 @@ public class PicZ_QuickRecord extends Activity {
 
 	public void resultCamera() {
 		// The stored stock path is taken from getNamePhoto() even for videos.
-		String pathMedia = "" + camera.pathCamera() + camera.getNamePhoto();
+		String pathMedia = camera.pathCamera() + camera.getNamePhoto();
 		String currentPath = camera.getCurrentFile().getAbsolutePath();
 		File file = new File(currentPath);
 
 		String nameMedia = camera.getNamePhoto();
 		String pathAlbum = camera.getPathHiddenCam();
 		String nameAlbum = getString(R.string.hidden_camera);
-		PicZ_ModelMedia mMedia = null;
-		PicZ_ModelAlbum mAlbum = null;
-		Random random = null;
 
-		mMedia = new PicZ_ModelMedia();
+		PicZ_ModelMedia mMedia = new PicZ_ModelMedia();
 		mMedia.setPathMediaStock(pathMedia);
-		random = new Random();
+		Random random = new Random();
 		mMedia.setIdMedia(random.nextLong());
 		mMedia.setDate(String.valueOf(System.currentTimeMillis()));
 		mMedia.setNameMedia(nameMedia);
@@ -100,7 +97,7 @@ public class PicZ_QuickRecord extends Activity {
 		mMedia.setVideo(true);
 		camera.deleteLastVideo();
 		// The hidden copy is currentPath plus ".ZnglZ", the same path stored just below.
-		file.renameTo(new File("" + currentPath
+		file.renameTo(new File(currentPath
 				+ ".ZnglZ"));
 		// Exists only if the rename failed; the original is then deleted.
 		if (file.exists()) {
@@ -108,7 +105,7 @@ public class PicZ_QuickRecord extends Activity {
 		}
 		mMedia.setPathMediaHidden(currentPath + ".ZnglZ");
 
-		mAlbum = new PicZ_ModelAlbum();
+		PicZ_ModelAlbum mAlbum = new PicZ_ModelAlbum();
 		mAlbum.setPathAlbum(pathAlbum);
 		mAlbum.setNameAlbum(nameAlbum);
 		long idAlbum;
