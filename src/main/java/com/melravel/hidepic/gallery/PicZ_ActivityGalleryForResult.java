@@ -136,18 +136,17 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 			mDbProvider = PicZ_DbProvider.getinstance(getApplicationContext());
 			mDbHelper 	= PicZ_DbHelper.getInstance(getApplicationContext());
 			// receive data from the calling activity
-			Intent mIntent = getIntent();
-			if (mIntent.getExtras() != null) {
+			Intent intent = getIntent();
+			if (intent.getExtras() != null) {
 				// the media will be moved to another album
-				if (mIntent.hasExtra(KEY_EXTRAS_MOVE_ALBUM)) {
+				if (intent.hasExtra(KEY_EXTRAS_MOVE_ALBUM)) {
 					getActionBar().setTitle(getString(R.string.move_to_album));
 					// receive data
-					PicZ_ModelAlbum albumReceive = mIntent.getExtras().getParcelable(KEY_EXTRAS_MOVE_ALBUM);
+					PicZ_ModelAlbum albumReceive = intent.getExtras().getParcelable(KEY_EXTRAS_MOVE_ALBUM);
 					IS_MOVE_ALBUM = true; 
 					// loading all albums
 					arrAlbums = mDbHelper.getAllAlbum();
 					// remove the album currently being viewed
-					Iterator<PicZ_ModelAlbum> iteratorAlbum = arrAlbums.iterator();
 					for (int i = 0; i < arrAlbums.size(); i++) {
 						if (arrAlbums.get(i).getIdAlbum() == albumReceive.getIdAlbum()) {
 							arrAlbums.remove(i);
@@ -172,8 +171,8 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 						mAlbumAdapter = new PicZ_AlbumAdapter(this, arrAlbums, true, 2);
 						mGridView.setNumColumns(1);
 					}
-					nameAlbumHidden = mIntent.getExtras().getString("key_name_album_hidden");
-					idAlbumHidden = mIntent.getExtras().getLong("key_id_album_hidden");
+					nameAlbumHidden = intent.getExtras().getString("key_name_album_hidden");
+					idAlbumHidden = intent.getExtras().getLong("key_id_album_hidden");
 				}
 			}
 			mGridView.setAdapter(mAlbumAdapter);
@@ -333,12 +332,12 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 			});
 			builder.show();
 		} else {
-			Intent mIntent = new Intent(this, PicZ_ActivityAlbumViewForResult.class);
-			mIntent.putExtra("key_request_arr_media_to_hide", mAlbumAdapter.getItemId(position));
-			mIntent.putExtra("key_album_stock", mAlbumAdapter.getItem(position));
-			mIntent.putExtra("key_id_album_hidden", idAlbumHidden);
-			mIntent.putExtra("key_name_album_hidden", nameAlbumHidden);
-			startActivityForResult(mIntent, 3);
+			Intent intent = new Intent(this, PicZ_ActivityAlbumViewForResult.class);
+			intent.putExtra("key_request_arr_media_to_hide", mAlbumAdapter.getItemId(position));
+			intent.putExtra("key_album_stock", mAlbumAdapter.getItem(position));
+			intent.putExtra("key_id_album_hidden", idAlbumHidden);
+			intent.putExtra("key_name_album_hidden", nameAlbumHidden);
+			startActivityForResult(intent, 3);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}
 	}
@@ -377,7 +376,7 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 	/*
 	 * Show lock screen if needed
 	 */
-	private void showLockerIfNotUnlocked(boolean invertHomeAsUpEnabled) {
+	private void showLockerIfNotUnlocked(boolean lock) {
         boolean unlocked = getIntent().getBooleanExtra(EXTRA_UNLOCKED, false);
         boolean isPasswordEmpty = new PrefUtils(this).isCurrentPasswordEmpty();
 
@@ -388,7 +387,7 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
         	AppLockMainSer.showCompare(this, getPackageName());
             
         }
-        getIntent().putExtra(EXTRA_UNLOCKED, !invertHomeAsUpEnabled);
+        getIntent().putExtra(EXTRA_UNLOCKED, !lock);
     }
 	
 	@Override
