@@ -582,7 +582,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (isPublic) {
-                                PicZ_Util.DeleteMediaStock mDeleteMedia = new PicZ_Util.DeleteMediaStock(PicZ_ActivityAlbumView.this,
+                                PicZ_Util.DeleteMediaStock deleteMedia = new PicZ_Util.DeleteMediaStock(PicZ_ActivityAlbumView.this,
                                         arrMediasSelected, null, navigationSelected, true, new PicZ_MInterface.onTask() {
 
                                             @Override
@@ -599,10 +599,10 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                                                 sendBoardcastNameAlbumStock(idAlbum);
                                             }
                                         });
-                                mDeleteMedia.execute();
+                                deleteMedia.execute();
 
                             } else {
-                                PicZ_Util.DeleteMediaHidden mDeleteMedia = new PicZ_Util.DeleteMediaHidden(PicZ_ActivityAlbumView.this, arrMediasSelected,
+                                PicZ_Util.DeleteMediaHidden deleteMedia = new PicZ_Util.DeleteMediaHidden(PicZ_ActivityAlbumView.this, arrMediasSelected,
                                         null, navigationSelected, true, new PicZ_MInterface.onTask() {
 
                                     @Override
@@ -619,7 +619,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                                         sendBoardcastNameAlbumStock(idAlbum);
                                     }
                                 });
-                                mDeleteMedia.execute();
+                                deleteMedia.execute();
                             }
                         }
                     });
@@ -633,9 +633,9 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                         util.new ShareFileStock(PicZ_ActivityAlbumView.this, null, arrMediasSelected, navigationSelected).execute();
 
                     } else {
-                        PicZ_Util.ShareFileHidden mShaFile = new PicZ_Util.ShareFileHidden(PicZ_ActivityAlbumView.this, null, arrMediasSelected,
+                        PicZ_Util.ShareFileHidden shareFile = new PicZ_Util.ShareFileHidden(PicZ_ActivityAlbumView.this, null, arrMediasSelected,
                                 navigationSelected);
-                        mShaFile.execute();
+                        shareFile.execute();
                     }
                     break;
 
@@ -643,7 +643,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                     memory = PicZ_StorageInfo.getavailbaleSpace();
                     if (memory >= totalsize) {
                         totalsize = 0;
-                        PicZ_Util.HiddenMedia mHiddenMedia = new PicZ_Util.HiddenMedia(PicZ_ActivityAlbumView.this, arrMediasSelected, null, -1, true,
+                        PicZ_Util.HiddenMedia hiddenMedia = new PicZ_Util.HiddenMedia(PicZ_ActivityAlbumView.this, arrMediasSelected, null, -1, true,
                                 new PicZ_MInterface.onTask() {
 
                                     @TargetApi(11)
@@ -661,7 +661,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
                                         sendBoardcastNameAlbumHidden(nameAlbum);
                                     }
                                 });
-                        mHiddenMedia.execute();
+                        hiddenMedia.execute();
 
                     } else {
                         Toast.makeText(getBaseContext(), R.string.please_check_insert_storage, Toast.LENGTH_LONG).show();
