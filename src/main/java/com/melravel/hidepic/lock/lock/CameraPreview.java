@@ -61,9 +61,9 @@ public void onResume()
 			int rotation = display.getRotation();
 
 			// Picture rotation is the front camera's orientation turned by 180 degrees
-			final int previewrotation = 180;
+			final int frontCameraTurn = 180;
 			// Wraps into 0..359: orientation 270 gives 270 + 180 = 450, and 450 % 360 = 90.
-			previewRotation = info.orientation + previewrotation;
+			previewRotation = info.orientation + frontCameraTurn;
 			previewRotation = previewRotation % 360;
 			Camera.Parameters params = mCamera.getParameters();
 
