@@ -835,8 +835,7 @@ public static void inflateAd(NativeAd nativeAd, View adView, Context context) {
     NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
     int imgViewWidth = adCoverImage.getWidth();
     int imgHeight = adCoverImage.getHeight();
-    DisplayMetrics metrics = context.getResources()
-.getDisplayMetrics();
+    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
     if (adView.getWidth() > 0) {
 
