@@ -328,7 +328,7 @@ public class PicZ_FragmentActivityMain extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// Any change in scroll state ends open selection modes in both galleries, so no selection
 		// survives a page switch. Both fragments are always constructed, so neither reference is
 		// null here.
@@ -346,15 +346,15 @@ public class PicZ_FragmentActivityMain extends Fragment implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// Saved so the same page is restored on the next setup.
 		PicZ_IntPref.setPreference(getActivity(),
-				"key_pref_position_viewpager", arg0);
+				"key_pref_position_viewpager", position);
 	}
 
 	@Override
@@ -369,7 +369,7 @@ public class PicZ_FragmentActivityMain extends Fragment implements
 		try {
 			appVersionCode = getActivity().getPackageManager().getPackageInfo(
 					getActivity().getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException ex2) {
+		} catch (PackageManager.NameNotFoundException e) {
 			// 0 signals that the package could not be found.
 			return 0;
 		}
