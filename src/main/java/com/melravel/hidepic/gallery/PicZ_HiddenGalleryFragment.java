@@ -216,8 +216,8 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		}
 
 		@Override
-		protected void onPostExecute(PicZ_ModelAlbum picZ_ModelAlbum) {
-			super.onPostExecute(picZ_ModelAlbum);
+		protected void onPostExecute(PicZ_ModelAlbum result) {
+			super.onPostExecute(result);
 			mGridView.setEmptyView(viewEmpty);
 		}
 
@@ -297,8 +297,8 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		}
 
 		@Override
-		protected void onPostExecute(PicZ_ModelAlbum picZ_ModelAlbum) {
-			super.onPostExecute(picZ_ModelAlbum);
+		protected void onPostExecute(PicZ_ModelAlbum result) {
+			super.onPostExecute(result);
 			mGridView.setEmptyView(viewEmpty);
 			PicZ_Util.SortAZAlbum(arrAlbums);
 		}
@@ -378,8 +378,8 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		}
 
 		@Override
-		protected void onPostExecute(PicZ_ModelAlbum picZ_ModelAlbum) {
-			super.onPostExecute(picZ_ModelAlbum);
+		protected void onPostExecute(PicZ_ModelAlbum result) {
+			super.onPostExecute(result);
 			mGridView.setEmptyView(viewEmpty);
 			PicZ_Util.SortAZAlbum(arrAlbums);
 		}
@@ -1145,7 +1145,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		buttoncamera.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {				
+			public void onClick(View v) {				
 				Showdialog();
 			}
 		});
@@ -1156,7 +1156,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		buttonnewalbum.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				onClickMenuAddAlbum();
 
@@ -1170,7 +1170,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				onClickMenuAddMedia();
 
@@ -1185,7 +1185,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		menuCameraGallery.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Showdialog();
 			}
 		});
@@ -1200,7 +1200,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 	    	addmedia.setOnClickListener(new View.OnClickListener() {
 
 	    		@Override
-	    		public void onClick(View arg0) {
+	    		public void onClick(View v) {
 
 	    			onClickMenuAddMedia();
 
@@ -1215,7 +1215,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 
 
 		    		@Override
-		    		public void onClick(View arg0) {
+		    		public void onClick(View v) {
 
 		    			onClickMenuAddAlbum();
 

@@ -509,7 +509,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		btn1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				navigationSelected=0;
 				arrAlbums.clear();
 
@@ -542,7 +542,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		btn2.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				arrAlbums.clear();
 
 				navigationSelected=1;
@@ -570,7 +570,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		btn3.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				navigationSelected=2;
 				arrAlbums.clear();
 
@@ -606,7 +606,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		menu_camera_gallery.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Showdialog();
 			}
@@ -770,15 +770,15 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 	@TargetApi(5)
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!isStartActionMode) {
 			// Saved so the result for request 1 refreshes this album.
-			position = arg2;
+			this.position = position;
 
 			Intent mIntent = new Intent(this,
 					PicZ_ActivityAlbumView.class);
 			mIntent.putExtra("key_album_stock",
-					mAlbumAdapter.getItem(arg2));
+					mAlbumAdapter.getItem(position));
 			mIntent.putExtra("key_navigation_selected",
 					navigationSelected);
 			startActivityForResult(mIntent, 1);
@@ -788,19 +788,19 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 		} else {
 			// In action mode, a tap toggles selection instead of opening the album.
-			setSelectedUnSelected(arg2, arrAlbums, arrAlbumsSelected,
+			setSelectedUnSelected(position, arrAlbums, arrAlbumsSelected,
 					mAlbumAdapter, mActionMode);
 		}
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// Starts the action mode only once. Each long press then toggles the item.
 		if (!isStartActionMode) {
 			mActionMode = startActionMode(new AnActionMode());
 		}
-		setSelectedUnSelected(arg2, arrAlbums, arrAlbumsSelected, mAlbumAdapter,
+		setSelectedUnSelected(position, arrAlbums, arrAlbumsSelected, mAlbumAdapter,
 				mActionMode);
 		// Consumes the long press, so no click follows.
 		return true;
@@ -1433,7 +1433,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		}
 
 		@Override
-		protected PicZ_ModelAlbum doInBackground(Void... arg0) {
+		protected PicZ_ModelAlbum doInBackground(Void... params) {
 
 			loadAllAlbumPhotos(true);
 
@@ -1504,7 +1504,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		}
 
 		@Override
-		protected PicZ_ModelAlbum doInBackground(Void... arg0) {
+		protected PicZ_ModelAlbum doInBackground(Void... params) {
 			loadAllAlbumPhotos();
 
 			return null;
@@ -1574,7 +1574,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		}
 
 		@Override
-		protected PicZ_ModelAlbum doInBackground(Void... arg0) {
+		protected PicZ_ModelAlbum doInBackground(Void... params) {
 
 			loadAllAlbumVideos();
 
@@ -1584,10 +1584,10 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	}
 
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 		// This activity listens to both the interstitial and the native ad. Only the native ad's
 		// own load may bind into adView.
-		if ((nativeAd == null || nativeAd != arg0)) {
+		if ((nativeAd == null || nativeAd != ad)) {
 			return;
 		}
 
@@ -1609,12 +1609,12 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError error) {
 
 	}
 
