@@ -219,7 +219,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			receiver = new Receiver();
 			// Android 13 and later take an explicit export flag. Not exported limits delivery to
 			// broadcasts from this app.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 			} else {
 				registerReceiver(receiver, intentFilter);
@@ -768,7 +768,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		 builder.show();
 	 }
 
-	@TargetApi(5)
+	@TargetApi(Build.VERSION_CODES.ECLAIR)
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (!isStartActionMode) {
@@ -812,7 +812,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 		int id = menu.getItemId();
 		if (id == R.id.menu_camera)
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			Toast.makeText(this, R.string.pro_ft_more,Toast.LENGTH_LONG).show();
 		else
 		{
@@ -820,7 +820,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		}
 
 		if (id == R.id.menu_record) {
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				Toast.makeText(this, R.string.pro_ft_more,Toast.LENGTH_LONG).show();
 			else
 			{
@@ -1072,7 +1072,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 												mActionMode.finish();
 											}
 										});
-								if (Build.VERSION.SDK_INT < 11) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 									deleteMediaStock.execute();
 								} else {
 									deleteMediaStock
@@ -1090,7 +1090,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 				PicZ_Util.ShareFileStock share = util.new ShareFileStock(
 						PicZ_StockGalleryFragment.this, arrAlbumsSelected, null,
 						navigationSelected);
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					share.execute();
 				} else {
 					share.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1127,7 +1127,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 								}
 							});
-					if (Build.VERSION.SDK_INT < 11) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						mHiddenMedia.execute();
 					} else {
 						mHiddenMedia.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1293,12 +1293,12 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		}
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private class LoadAllAlbum extends AsyncTask<Void, PicZ_ModelAlbum, PicZ_ModelAlbum> {
 
 		Cursor photoCursor, videoCursor;
 
-		@TargetApi(3)
+		@TargetApi(Build.VERSION_CODES.CUPCAKE)
 							private void loadAllAlbumPhotos(boolean isAll) {
 			try {
 				photoCursor = mDbProvider.getCursorAlbumPhotos();
@@ -1442,7 +1442,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private class LoadAllAlbumPhotos extends
 			AsyncTask<Void, PicZ_ModelAlbum, PicZ_ModelAlbum> {
 
@@ -1512,7 +1512,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 	}
 
-	@TargetApi(3)
+	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private class LoadAllAlbumVideos extends
 			AsyncTask<Void, PicZ_ModelAlbum, PicZ_ModelAlbum> {
 
