@@ -868,12 +868,12 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 
 	}
 
-	public void resultCamera(int i){
+	public void resultCamera(int codeCamera){
 	String pathfull=camera.pathCamera()+camera.getNamePhoto();
 	   String OldPath=camera.getCurrentFile().getAbsolutePath();
-       File f= new File(OldPath);
+       File capturedFile= new File(OldPath);
        
-	   String namehidden=camera.getNamePhoto();
+	   String namePhoto=camera.getNamePhoto();
 	   
 	    String hiddenalbumpath=camera.getPathHiddenCam();
 		String  camhiddenalbum=getString(R.string.hidden_camera);
@@ -882,38 +882,29 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		modelMedia.setPathMediaStock(pathfull);
 		modelMedia.setIdMedia(idAlbum);
 		modelMedia.setDate(String.valueOf(System.currentTimeMillis()));
-		modelMedia.setNameMedia(namehidden);
+		modelMedia.setNameMedia(namePhoto);
 		
 		String pathOfMedia="";
 		
-		if(i==1) // 1= photo , 2= video
+		if(codeCamera==1) // 1= photo , 2= video
 		{
 			modelMedia.setTypeMedia(1);
 			modelMedia.setVideo(false);
 			camera.deleteLastPhoto();
-			String newNameMedia = "";
 			
-				newNameMedia = namehidden + ".easyh";
-			
-			String newPath="";
-			
-				newPath=OldPath+".easyh";   
-		       File g= new File(newPath);  
+			String newPath=OldPath+".easyh";   
+		       File hiddenFile= new File(newPath);  
 		       
-		        f.renameTo(g);
-		        f = g;
+		        capturedFile.renameTo(hiddenFile);
 			pathOfMedia=newPath;
 		}
 		else{
 			modelMedia.setTypeMedia(2);
 			modelMedia.setVideo(true);
 			camera.deleteLastVideo();
-			String newNameMedia = "";
-				newNameMedia = namehidden + ".easyhv";
 			 String newPath =OldPath+".easyhv";
-			 File g= new File(newPath);                    
-			 f.renameTo(g);
- 	         f=g;
+			 File hiddenFile= new File(newPath);                    
+			 capturedFile.renameTo(hiddenFile);
 		    pathOfMedia=newPath;	    
 		}
 		modelMedia.setPathMediaHidden(pathOfMedia);
