@@ -894,39 +894,37 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 		final String pathIphoto = camera.pathCamera() + camera.getNamePhoto(); // path of photo on Dcim
 		final String pathMeidaFile = camera.getCurrentFile().getAbsolutePath(); // path of the captured file
-		File file1 = new File(pathMeidaFile);
+		File capturedFile = new File(pathMeidaFile);
 		String namePhoto = camera.getNamePhoto(); // get name photo
 		String pathNewAlbum = camera.getPathHiddenCam(); // path of the hidden camera album
 		String nameAlbum = getString(R.string.hidden_camera);
 		long idPhoto = new Random().nextLong(); // get a long random
-		final PicZ_ModelMedia mediaAlbum = new PicZ_ModelMedia(); // media model for the captured file
-		mediaAlbum.setPathMediaStock(pathIphoto); // set path media in Dcim
-		mediaAlbum.setIdMedia(idPhoto); // set id media
-		mediaAlbum.setDate(String.valueOf(System.currentTimeMillis())); // set time
-		mediaAlbum.setNameMedia(namePhoto); // set name
+		final PicZ_ModelMedia modelMedia = new PicZ_ModelMedia(); // media model for the captured file
+		modelMedia.setPathMediaStock(pathIphoto); // set path media in Dcim
+		modelMedia.setIdMedia(idPhoto); // set id media
+		modelMedia.setDate(String.valueOf(System.currentTimeMillis())); // set time
+		modelMedia.setNameMedia(namePhoto); // set name
 
 		String fileRename = null;
 		if (codeCamera == 1) { // photo
-			mediaAlbum.setTypeMedia(1);
-			mediaAlbum.setVideo(false);
+			modelMedia.setTypeMedia(1);
+			modelMedia.setVideo(false);
 			camera.deleteLastPhoto();
-			fileRename = namePhoto + ".Zngl";
-			// Overwrites the previous assignment, so the new name is the full captured path plus a
+			// The new name is the full captured path plus a
 			// suffix. For example, x.jpg becomes x.jpg.Zngl.
 			fileRename = pathMeidaFile + ".Zngl";
 		} else { // video
-			mediaAlbum.setTypeMedia(2);
-			mediaAlbum.setVideo(true);
+			modelMedia.setTypeMedia(2);
+			modelMedia.setVideo(true);
 			camera.deleteLastVideo();
-			fileRename = namePhoto + ".Znglz";
 			// For example, x.mp4 becomes x.mp4.Znglz.
 			fileRename = pathMeidaFile + ".Znglz";
 		}
 
-		File file2 = new File(fileRename); // hidden path of the captured file
+		File hiddenFile = new File(fileRename); // hidden path of the captured file
 		// The result of the rename is not checked. The hidden path is recorded either way.
-		file1.renameTo(file2);
-		mediaAlbum.setPathMediaHidden(fileRename); // set hidden path of media
+		capturedFile.renameTo(hiddenFile);
+		modelMedia.setPathMediaHidden(fileRename); // set hidden path of media
 
 		// Create a new album and insert media in camera_hidden
 		PicZ_ModelAlbum album = new PicZ_ModelAlbum();
@@ -950,11 +948,11 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			mDbHelper.insertAlbum(album);
 		}
 
-		mediaAlbum.setIdAlbum(idAlbum);
+		modelMedia.setIdAlbum(idAlbum);
 		Bitmap bitmap = null;
 
 		try {
-			bitmap = PicZ_BitmapUtils.getThumbnailById(this, mediaAlbum.getIdMedia(), this
+			bitmap = PicZ_BitmapUtils.getThumbnailById(this, modelMedia.getIdMedia(), this
 					.getResources().getInteger(R.integer.max_size_thumb),
 					false);
 		} catch (Exception e) {
@@ -974,16 +972,16 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			}
 		}
 
-		mDbHelper.insertMedia(mediaAlbum); // insert media
+		mDbHelper.insertMedia(modelMedia); // insert media
 
 
-		Intent returnIntent = new Intent(this, PicZ_ActivityAlbumView.class);
-		returnIntent.putExtra("key_navigation_selected",
+		Intent intentAlbumView = new Intent(this, PicZ_ActivityAlbumView.class);
+		intentAlbumView.putExtra("key_navigation_selected",
 				navigationSelected);
-		returnIntent.putExtra("key_album_hidden", album);
+		intentAlbumView.putExtra("key_album_hidden", album);
 		// Request code 24 makes onActivityResult broadcast the hidden camera album name when this
 		// view returns.
-		startActivityForResult(returnIntent,
+		startActivityForResult(intentAlbumView,
 				24);
 
 	}
