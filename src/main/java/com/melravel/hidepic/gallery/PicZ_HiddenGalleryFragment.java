@@ -95,18 +95,18 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private class LoadAllAlbum extends AsyncTask<Void, PicZ_ModelAlbum, PicZ_ModelAlbum> {
 
-		Cursor cursor;
-		Cursor cursor2;
+		Cursor photoCursor;
+		Cursor videoCursor;
 		
 		public void loadAllAlbumPhotos() {
 			try {
-				cursor = mDbHelper.getCursorAlbumPhotos();
+				photoCursor = mDbHelper.getCursorAlbumPhotos();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			ArrayList<PicZ_ModelAlbum> arrAlbum = new ArrayList<PicZ_ModelAlbum>();
-			if (null != cursor && cursor.getCount() > 0) {
-				while (cursor.moveToNext()) {
+			if (null != photoCursor && photoCursor.getCount() > 0) {
+				while (photoCursor.moveToNext()) {
 					if (isCancelled()) {
 						continue;
 					}
@@ -114,7 +114,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 
 					int type = 1;
 
-					ArrayList<PicZ_ModelMedia> arrMedia = mDbHelper.getAllMedia(cursor
+					ArrayList<PicZ_ModelMedia> arrMedia = mDbHelper.getAllMedia(photoCursor
 							.getLong(0));
 					boolean isAdd = false;
 					for (PicZ_ModelMedia media : arrMedia) {
@@ -124,14 +124,13 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 						}
 					}
 					if (isAdd) {
-						item.setIdAlbum(cursor.getLong(0));
-						item.setNameAlbum(cursor
+						item.setIdAlbum(photoCursor.getLong(0));
+						item.setNameAlbum(photoCursor
 								.getString(1));
-						item.setPathAlbum(cursor.getString(2));
+						item.setPathAlbum(photoCursor.getString(2));
 						item.setMediaOfAlbum(mDbHelper.getMediaOfAlbum(item
 								.getIdAlbum()));
-						int number = 0;
-							number = mDbHelper.getNumberPhoto(item
+						int number = mDbHelper.getNumberPhoto(item
 									.getIdAlbum())
 									+ mDbHelper.getNumberVideo(item
 											.getIdAlbum());
@@ -144,7 +143,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 
 			} 
 			try {
-				mDbHelper.tryClose(cursor);
+				mDbHelper.tryClose(photoCursor);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -152,35 +151,35 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		}
 
 		
-		private void loadAllAlbumVideos(boolean isStartFromOldMethod, ArrayList<PicZ_ModelAlbum> albumsExists) {
+		private void loadAllAlbumVideos(boolean isAll, ArrayList<PicZ_ModelAlbum> albumsExists) {
 				try {
-					cursor2 = mDbHelper.getCursorAlbumVideos();
+					videoCursor = mDbHelper.getCursorAlbumVideos();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				if (null != cursor2 && cursor2.getCount() > 0) {
-					while (cursor2.moveToNext()) {
+				if (null != videoCursor && videoCursor.getCount() > 0) {
+					while (videoCursor.moveToNext()) {
 						PicZ_ModelAlbum item = new PicZ_ModelAlbum();
 
 						boolean isExists = false;
 						if (albumsExists != null) {
-							for (PicZ_ModelAlbum albums : albumsExists) {
-								if (albums.getNameAlbum().equals(
-										cursor2.getString(1))) {
+							for (PicZ_ModelAlbum album : albumsExists) {
+								if (album.getNameAlbum().equals(
+										videoCursor.getString(1))) {
 									isExists = true;
 								}
 							}
 						}
 						if (!isExists) {
 
-							item.setIdAlbum(cursor2.getLong(0));
-							item.setNameAlbum(cursor2
+							item.setIdAlbum(videoCursor.getLong(0));
+							item.setNameAlbum(videoCursor
 									.getString(1));
-							item.setPathAlbum(cursor2.getString(2));
+							item.setPathAlbum(videoCursor.getString(2));
 							item.setMediaOfAlbum(mDbHelper
 									.getMediaOfAlbumVideo(item.getIdAlbum()));
-							if (isStartFromOldMethod) {
+							if (isAll) {
 								item.setNumberMedia(mDbHelper.getNumberPhoto(item
 										.getIdAlbum())
 										+ mDbHelper.getNumberVideo(item
@@ -196,7 +195,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 				} 
 
 			try {
-				mDbHelper.tryClose(cursor2);
+				mDbHelper.tryClose(videoCursor);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -245,9 +244,6 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 					if (isCancelled()) {
 						continue;
 					}
-
-					long idAlbum = cursor.getLong(0);
-					String nameAlbum = cursor.getString(1);
 
 					PicZ_ModelAlbum item = new PicZ_ModelAlbum();
 
