@@ -747,43 +747,43 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		return true;
 	}
 
-	public void setCheckUncheckAll(boolean isCheckAll, ArrayList arrAlbums,
-			ArrayList arrAlbumCheckeds, ActionMode mActionMode, PicZ_AlbumAdapter mAlbumAdapter) {
-		if (arrAlbumCheckeds.size() > 0)
-			arrAlbumCheckeds.clear();
-		for (Iterator ite = arrAlbums.iterator(); ite.hasNext();) {
-			PicZ_ModelAlbum albumClickeds = (PicZ_ModelAlbum) ite.next();
+	public void setCheckUncheckAll(boolean isCheckAll, ArrayList arr,
+			ArrayList arrSelected, ActionMode mode, PicZ_AlbumAdapter adapter) {
+		if (arrSelected.size() > 0)
+			arrSelected.clear();
+		for (Iterator ite = arr.iterator(); ite.hasNext();) {
+			PicZ_ModelAlbum album = (PicZ_ModelAlbum) ite.next();
 			if (isCheckAll) {
-				albumClickeds.setChecked(true);
-				arrAlbumCheckeds.add(albumClickeds);
+				album.setChecked(true);
+				arrSelected.add(album);
 			} else {
-				arrAlbumCheckeds.clear();
-				albumClickeds.setChecked(false);
+				arrSelected.clear();
+				album.setChecked(false);
 			}
 		}
-		mActionMode.setTitle(arrAlbumCheckeds.size() + " "
+		mode.setTitle(arrSelected.size() + " "
 				+ getString(R.string.selected));
-		mAlbumAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
-	public void setSelectedUnSelected(int position, ArrayList arrAlbums,
-			ArrayList arrAlbumCheckeds, PicZ_AlbumAdapter mAlbumAdapter, ActionMode mActionMode) {
+	public void setSelectedUnSelected(int position, ArrayList arr,
+			ArrayList arrSelected, PicZ_AlbumAdapter adapter, ActionMode mode) {
 
-		((PicZ_ModelAlbum) arrAlbums.get(position)).isChecked = !((PicZ_ModelAlbum) arrAlbums
+		((PicZ_ModelAlbum) arr.get(position)).isChecked = !((PicZ_ModelAlbum) arr
 				.get(position)).isChecked;
 
-		mAlbumAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 
-		if (((PicZ_ModelAlbum) arrAlbums.get(position)).isChecked) {
-			arrAlbumCheckeds.add((PicZ_ModelAlbum) arrAlbums.get(position));
+		if (((PicZ_ModelAlbum) arr.get(position)).isChecked) {
+			arrSelected.add((PicZ_ModelAlbum) arr.get(position));
 		} else {
-			arrAlbumCheckeds.remove(arrAlbums.get(position));
+			arrSelected.remove(arr.get(position));
 		}
 
-		mActionMode.setTitle(arrAlbumCheckeds.size() + " "
+		mode.setTitle(arrSelected.size() + " "
 				+ getString(R.string.selected));
 
-		mAlbumAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

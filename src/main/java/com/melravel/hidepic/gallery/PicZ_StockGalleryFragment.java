@@ -128,16 +128,16 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	 * Fetches the rows for an album in the current mode. When the mode is outside 0 to 2, it
 	 * returns arrAlbums itself rather than a new list.
 	 */
-	private ArrayList<PicZ_ModelAlbum> getNewAlbum(PicZ_ModelAlbum mAlbum) {
+	private ArrayList<PicZ_ModelAlbum> getNewAlbum(PicZ_ModelAlbum album) {
 		ArrayList<PicZ_ModelAlbum> arr = new ArrayList<PicZ_ModelAlbum>();
 		if (navigationSelected == 0) {
-			arr = mDbProvider.getAllAlbumByNameAlbum(mAlbum.getIdAlbum());
+			arr = mDbProvider.getAllAlbumByNameAlbum(album.getIdAlbum());
 
 		} else if (navigationSelected == 1) {
-			arr = mDbProvider.getAllAlbumPhotosByNameAlbum(false,mAlbum.getIdAlbum());
+			arr = mDbProvider.getAllAlbumPhotosByNameAlbum(false,album.getIdAlbum());
 
 		} else if (navigationSelected == 2) {
-			arr = mDbProvider.getAllAlbumVideosByNameAlbum(false,mAlbum.getIdAlbum(),null);
+			arr = mDbProvider.getAllAlbumVideosByNameAlbum(false,album.getIdAlbum(),null);
 		} else {
 			return arrAlbums;
 		}
@@ -314,23 +314,23 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	 * 0 loads all media with photo plus video counts, 1 loads photos only, and any other value
 	 * loads videos.
 	 */
-	private void setMediaOfAlbum(PicZ_ModelAlbum mAlbum) {
+	private void setMediaOfAlbum(PicZ_ModelAlbum album) {
 
 		if (navigationSelected == 0) {
-			mAlbum.setMediaOfAlbum(mDbProvider.getMediaOfAlbum(mAlbum
+			album.setMediaOfAlbum(mDbProvider.getMediaOfAlbum(album
 					.getIdAlbum()));
-			mAlbum.setNumberMedia(mDbProvider.numberPhoto(mAlbum.getIdAlbum())
-					+ mDbProvider.numberVideo(mAlbum.getIdAlbum()));
+			album.setNumberMedia(mDbProvider.numberPhoto(album.getIdAlbum())
+					+ mDbProvider.numberVideo(album.getIdAlbum()));
 
 		} else if (navigationSelected == 1) {
-			mAlbum.setMediaOfAlbum(mDbProvider.getMediaOfAlbumPhoto(mAlbum
+			album.setMediaOfAlbum(mDbProvider.getMediaOfAlbumPhoto(album
 					.getIdAlbum()));
-			mAlbum.setNumberMedia(mDbProvider.numberPhoto(mAlbum.getIdAlbum()));
+			album.setNumberMedia(mDbProvider.numberPhoto(album.getIdAlbum()));
 
 		} else {
-			mAlbum.setMediaOfAlbum(mDbProvider.getMediaOfAlbumVideo(mAlbum
+			album.setMediaOfAlbum(mDbProvider.getMediaOfAlbumVideo(album
 					.getIdAlbum()));
-			mAlbum.setNumberMedia(mDbProvider.numberVideo(mAlbum.getIdAlbum()));
+			album.setNumberMedia(mDbProvider.numberVideo(album.getIdAlbum()));
 		}
 	}
 
@@ -1158,20 +1158,20 @@ public class PicZ_StockGalleryFragment extends Activity implements
 				arrSelected.clear();
 			}
 			totalsize = 0;
-			for (PicZ_ModelAlbum mAlbum : arr) {
+			for (PicZ_ModelAlbum album : arr) {
 				if (isCheckAll) {
-					mAlbum.setChecked(true);
-					arrSelected.add(mAlbum);
+					album.setChecked(true);
+					arrSelected.add(album);
 					double albumSize = 0;
-					ArrayList<PicZ_ModelMedia> listMedia = mDbProvider.getAllMedias(mAlbum.idAlbum);
+					ArrayList<PicZ_ModelMedia> listMedia = mDbProvider.getAllMedias(album.idAlbum);
 					for (PicZ_ModelMedia media : listMedia) {
 						albumSize += (new File(media.pathMediaStock).length() / 1024.0) / 1024.0;
 					}
-					mAlbum.setAlbumsize(albumSize);
+					album.setAlbumsize(albumSize);
 					totalsize += albumSize;
 				} else {
 					arrSelected.clear();
-					mAlbum.setChecked(false);
+					album.setChecked(false);
 				}
 			}
 			mode.setTitle(arrSelected.size() + " "
