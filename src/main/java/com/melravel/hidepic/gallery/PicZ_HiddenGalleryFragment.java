@@ -639,7 +639,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 	// INFLATE COTENT VIEW IN FRAGMENT
 	public GridView mGridView;
 	Button btn1, btn2, btn3;
-	RelativeLayout relative;
+	RelativeLayout adLayout;
 
 	// HANDLE STORAGE
 	private PicZ_StorageHelper mStorageHelper;
@@ -649,7 +649,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 	// INIT FACEBOOK ADS
 	protected void initAds() {
 		adView = new AdView(getActivity(), getResources().getString(R.string.fb_banner_outside), AdSize.BANNER_HEIGHT_50);
-		relative.addView(adView);
+		adLayout.addView(adView);
 		adView.loadAd();
 	}
 
@@ -1065,7 +1065,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 		case R.id.feedback:
 			Intent emailIntent = new Intent(
 					Intent.ACTION_SENDTO,
-					Uri.parse("mailto:" + "feedback@mail.example"));
+					Uri.parse("mailto:feedback@mail.example"));
 
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					getResources().getString(R.string.suggest_d));
@@ -1077,8 +1077,8 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 			break;
 		case R.id.settings:
 
-			Intent list = new Intent(getActivity(), SettingsFragment.class);
-			startActivity(list);
+			Intent settings = new Intent(getActivity(), SettingsFragment.class);
+			startActivity(settings);
 			break;
 		case R.id.HELP:
 			Intent help = new Intent(getActivity(), PicZ_App_Information.class);
@@ -1086,22 +1086,22 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 			break;
 		case R.id.INTRUDER:
 
-			Intent hiddeninstruder = new Intent(getActivity(),
+			Intent intruder = new Intent(getActivity(),
 					VideoViewActivity.class);
-			startActivity(hiddeninstruder);
+			startActivity(intruder);
 			break;
 		case R.id.CHANGE_APP_ICON:
 
-			Intent hiddenchangeickon = new Intent(getActivity(),
+			Intent changeIcon = new Intent(getActivity(),
 					PicZ_ActivityChangeIcon.class);
 
-			startActivity(hiddenchangeickon);
+			startActivity(changeIcon);
 			break;
 		case R.id.backup:
 
-			Intent hiddenbackup = new Intent(getActivity(), PicZ_ActivityBackup.class);
+			Intent backup = new Intent(getActivity(), PicZ_ActivityBackup.class);
 
-			startActivity(hiddenbackup);
+			startActivity(backup);
 			break;
 		case R.id.rating_menu:
 
@@ -1120,8 +1120,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.gallery_fragment_hidden, null);
 		mGridView = (GridView) view.findViewById(R.id.gridAlbum);
-		mGridView = (GridView) view.findViewById(R.id.gridAlbum);
-		relative = (RelativeLayout) view.findViewById(R.id.layout_ads);
+		adLayout = (RelativeLayout) view.findViewById(R.id.layout_ads);
 		initAds();
 		if (PicZ_IntPref.getPreference(getActivity(), "key_view_style", 1) == 2) {
 			mGridView.setNumColumns(1);
@@ -1364,7 +1363,6 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 				dialog.show();
 				break;
 			case R.id.menu_share:
-				PicZ_Util util = new PicZ_Util();
 				PicZ_Util.ShareFileHidden share = new     PicZ_Util.ShareFileHidden(getActivity(),
 						arrAlbumsSelected, null, navigationSelected);
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
