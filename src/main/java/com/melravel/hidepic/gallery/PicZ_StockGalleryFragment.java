@@ -120,7 +120,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	double Album_size;
 	double size;
 	double totalsize;
-	long jeet[];
+	long memoryStat[];
 	Menu Mymenu;
 
 
@@ -144,7 +144,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		return arr;
 	}
 
-	private ArrayList<PicZ_ModelAlbum> getNewAlbumByName(long id) {
+	private ArrayList<PicZ_ModelAlbum> getNewAlbumById(long id) {
 		ArrayList<PicZ_ModelAlbum> arr = new ArrayList<PicZ_ModelAlbum>();
 		if (navigationSelected == 0) {
 			arr = mDbProvider.getAllAlbumByNameAlbum(id);
@@ -253,17 +253,17 @@ public class PicZ_StockGalleryFragment extends Activity implements
 						.getParcelableArrayListExtra("key_arr_album_hidden");
 				// An album already in the list has its media and count refreshed. Otherwise the
 				// rows for the current mode are loaded and appended.
-				for (PicZ_ModelAlbum album : arrAlbumHidden) {
+				for (PicZ_ModelAlbum albumHidden : arrAlbumHidden) {
 					boolean isExits = false;
-					for (PicZ_ModelAlbum album2 : arrAlbums) {
-						if (album.getIdAlbum() == album2.getIdAlbum()) {
+					for (PicZ_ModelAlbum album : arrAlbums) {
+						if (albumHidden.getIdAlbum() == album.getIdAlbum()) {
 							isExits = true;
-							setMediaOfAlbum(album2);
+							setMediaOfAlbum(album);
 
 						}
 					}
 					if (!isExits) {
-						ArrayList<PicZ_ModelAlbum> arr = getNewAlbum(album);
+						ArrayList<PicZ_ModelAlbum> arr = getNewAlbum(albumHidden);
 						if (arr == null) {
 							arr = new ArrayList<PicZ_ModelAlbum>();
 						}
@@ -288,7 +288,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 					}
 				}
 				if (!isExists) {
-					ArrayList<PicZ_ModelAlbum> arrReturn = getNewAlbumByName(idAlbum);
+					ArrayList<PicZ_ModelAlbum> arrReturn = getNewAlbumById(idAlbum);
 					arrAlbums.addAll(arrReturn);
 				}
 				if (mAlbumAdapter != null) {
@@ -356,10 +356,10 @@ public class PicZ_StockGalleryFragment extends Activity implements
 				"key_view_style", 1) == 1) {
 
 			// Set Width and Height
-			int size = (int) (display.getWidth() / activity.getResources()
+			int widthHeight = (int) (display.getWidth() / activity.getResources()
 					.getInteger(R.integer.number_columns_album));
-			mAlbumAdapter.setWidthAlbum(size);
-			mAlbumAdapter.setHeigthAlbum(size);
+			mAlbumAdapter.setWidthAlbum(widthHeight);
+			mAlbumAdapter.setHeigthAlbum(widthHeight);
 
 			mGridView.setNumColumns(activity.getResources().getInteger(
 					R.integer.number_columns_album));
@@ -492,7 +492,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			}
 		}
 
-		jeet = PicZ_StorageInfo.getMemoryStat(this);
+		memoryStat = PicZ_StorageInfo.getMemoryStat(this);
 		PicZ_StorageInfo.getAvailableInternalMemorySize();
 
 
@@ -642,7 +642,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	 * here.
 	 */
 	public static void inflateAd(NativeAd nativeAd, View adView,
-			Context mContext) {
+			Context context) {
 
 		// Create native UI using the ad metadata.
 		ImageView nativeAdIcon = (ImageView) adView
@@ -673,7 +673,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		adCoverImage.getWidth();
 		adCoverImage.getHeight();
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		displaymetrics = mContext.getResources().getDisplayMetrics();
+		displaymetrics = context.getResources().getDisplayMetrics();
 		if (adView.getWidth() > 0) {
 			adView.getWidth();
 		} else {
@@ -775,13 +775,13 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			// Saved so the result for request 1 refreshes this album.
 			this.position = position;
 
-			Intent mIntent = new Intent(this,
+			Intent intentAlbumView = new Intent(this,
 					PicZ_ActivityAlbumView.class);
-			mIntent.putExtra("key_album_stock",
+			intentAlbumView.putExtra("key_album_stock",
 					mAlbumAdapter.getItem(position));
-			mIntent.putExtra("key_navigation_selected",
+			intentAlbumView.putExtra("key_navigation_selected",
 					navigationSelected);
-			startActivityForResult(mIntent, 1);
+			startActivityForResult(intentAlbumView, 1);
 
 			overridePendingTransition(R.anim.fadein,R.anim.fadein);
 
@@ -806,11 +806,11 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		return true;
 	}
 	
-	public boolean onOptionsItemSelected( MenuItem menu )
+	public boolean onOptionsItemSelected( MenuItem item )
 	{
-		super.onOptionsItemSelected( menu );
+		super.onOptionsItemSelected( item );
 
-		int id = menu.getItemId();
+		int id = item.getItemId();
 		if (id == R.id.menu_camera)
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			Toast.makeText(this, R.string.pro_ft_more,Toast.LENGTH_LONG).show();
@@ -1103,7 +1103,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 				{
 					// Cleared before the hide task starts, so the next selection counts from zero.
 					totalsize= 0;
-					PicZ_Util.HiddenMedia mHiddenMedia = new PicZ_Util.HiddenMedia(
+					PicZ_Util.HiddenMedia hiddenMedia = new PicZ_Util.HiddenMedia(
 							PicZ_StockGalleryFragment.this, null, arrAlbumsSelected,
 							navigationSelected,true,
 							new PicZ_MInterface.onTask() {
@@ -1126,9 +1126,9 @@ public class PicZ_StockGalleryFragment extends Activity implements
 								}
 							});
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-						mHiddenMedia.execute();
+						hiddenMedia.execute();
 					} else {
-						mHiddenMedia.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						hiddenMedia.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}
 				}
 
