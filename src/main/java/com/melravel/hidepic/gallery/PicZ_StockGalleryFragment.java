@@ -164,13 +164,13 @@ public class PicZ_StockGalleryFragment extends Activity implements
 
 		// Set only on the photo path. onClickMenuRecord leaves it unchanged.
 		PicZ_Util.Cam = 1000;
-		camera = new PicZ_Camera_Gallery((Activity) PicZ_StockGalleryFragment.this);
+		camera = new PicZ_Camera_Gallery(PicZ_StockGalleryFragment.this);
 		camera.startCamera(camera.getPathHiddenCam());
 
 	}
 
 	private void onClickMenuRecord() {
-		camera = new PicZ_Camera_Gallery((Activity) PicZ_StockGalleryFragment.this);
+		camera = new PicZ_Camera_Gallery(PicZ_StockGalleryFragment.this);
 		camera.startRecord(camera.getPathHiddenCam());
 	}
 
@@ -356,8 +356,8 @@ public class PicZ_StockGalleryFragment extends Activity implements
 				"key_view_style", 1) == 1) {
 
 			// Set Width and Height
-			int widthHeight = (int) (display.getWidth() / activity.getResources()
-					.getInteger(R.integer.number_columns_album));
+			int widthHeight = display.getWidth() / activity.getResources()
+					.getInteger(R.integer.number_columns_album);
 			mAlbumAdapter.setWidthAlbum(widthHeight);
 			mAlbumAdapter.setHeigthAlbum(widthHeight);
 
@@ -672,8 +672,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		NativeAd.Image adCoverImage = nativeAd.getAdCoverImage();
 		adCoverImage.getWidth();
 		adCoverImage.getHeight();
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		displaymetrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
 		if (adView.getWidth() > 0) {
 			adView.getWidth();
 		} else {
@@ -1202,9 +1201,8 @@ public class PicZ_StockGalleryFragment extends Activity implements
 		{
 			arrSelected.add(arr.get(position));
 			 long albumId = model.idAlbum;
-			ArrayList<PicZ_ModelMedia> listMedia = new ArrayList<>();
 			Album_size = 0 ;
-			listMedia = mDbProvider.getAllMedias(albumId);
+			ArrayList<PicZ_ModelMedia> listMedia = mDbProvider.getAllMedias(albumId);
 
 
 			//Check album total size
