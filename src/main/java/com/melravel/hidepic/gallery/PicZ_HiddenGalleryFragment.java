@@ -510,24 +510,24 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 			} else if (intent.getAction().equals("action_send_album_restore")) {
 				// RESTORED ALBUM
 				if (intent.getExtras() != null) {
-					PicZ_ModelAlbum newAlbums = (PicZ_ModelAlbum) intent
+					PicZ_ModelAlbum newAlbum = intent
 							.getExtras().getParcelable(
 									"key_send_album_restore");
-					if (newAlbums != null) {
+					if (newAlbum != null) {
 						boolean isExists = false;
 
 						for (Iterator ite = arrAlbums.iterator(); ite.hasNext();) {
 							PicZ_ModelAlbum album = (PicZ_ModelAlbum) ite.next();
-							if (album.getIdAlbum() == newAlbums.getIdAlbum()) {
+							if (album.getIdAlbum() == newAlbum.getIdAlbum()) {
 								isExists = true;
 								break;
 							}
 						}
 
 						if (!isExists) {
-							newAlbums.setMediaOfAlbum(mDbHelper
-									.getMediaOfAlbum(newAlbums.getIdAlbum()));
-							arrAlbums.add(0, newAlbums);
+							newAlbum.setMediaOfAlbum(mDbHelper
+									.getMediaOfAlbum(newAlbum.getIdAlbum()));
+							arrAlbums.add(0, newAlbum);
 						}
 					}
 					mAlbumAdapter.notifyDataSetChanged();

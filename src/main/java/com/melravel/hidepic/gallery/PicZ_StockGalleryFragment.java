@@ -1208,8 +1208,8 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			//Check album total size
 			for (int i = 0; i < listMedia.size(); i++)
 			{
-				String s = listMedia.get(i).pathMediaStock.toString();
-				File f = new File(s);
+				String pathStock = listMedia.get(i).pathMediaStock;
+				File f = new File(pathStock);
 				// Converts bytes to megabytes; for example, 5,242,880 / 1024 / 1024 = 5.0. A
 				// missing file gives a length of 0, so it adds nothing.
 				mb = ((f.length()/1024.0)/1024.0);
