@@ -389,7 +389,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 
 	// LOAD ALBUMS WITH THE NAME OF THE GIVEN ALBUM FROM DB
 	private ArrayList getNewAlbum(PicZ_ModelAlbum albumStock) {
-		ArrayList arrNewAlbums = new ArrayList();
+		ArrayList arrNewAlbums;
 		if (navigationSelected == 0)
 			arrNewAlbums = mDbHelper
 					.getAllAlbumByNameAlbum(albumStock.getNameAlbum());
@@ -405,7 +405,7 @@ public class PicZ_HiddenGalleryFragment extends Fragment implements
 
 	// LOAD ALBUMS BY NAME FROM DB
 	private ArrayList getNewAlbumByName(String nameAlbum) {
-		ArrayList arrNewAlbums = new ArrayList();
+		ArrayList arrNewAlbums;
 		if (navigationSelected == 0)
 			arrNewAlbums = mDbHelper.getAllAlbumByNameAlbum(nameAlbum);
 		else if (navigationSelected == 1)

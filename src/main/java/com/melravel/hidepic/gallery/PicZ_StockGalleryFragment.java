@@ -129,7 +129,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	 * returns arrAlbums itself rather than a new list.
 	 */
 	private ArrayList<PicZ_ModelAlbum> getNewAlbum(PicZ_ModelAlbum album) {
-		ArrayList<PicZ_ModelAlbum> arr = new ArrayList<PicZ_ModelAlbum>();
+		ArrayList<PicZ_ModelAlbum> arr;
 		if (navigationSelected == 0) {
 			arr = mDbProvider.getAllAlbumByNameAlbum(album.getIdAlbum());
 
@@ -145,7 +145,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	}
 
 	private ArrayList<PicZ_ModelAlbum> getNewAlbumById(long id) {
-		ArrayList<PicZ_ModelAlbum> arr = new ArrayList<PicZ_ModelAlbum>();
+		ArrayList<PicZ_ModelAlbum> arr;
 		if (navigationSelected == 0) {
 			arr = mDbProvider.getAllAlbumByNameAlbum(id);
 
