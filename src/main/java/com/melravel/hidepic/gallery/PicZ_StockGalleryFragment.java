@@ -120,7 +120,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 	double Album_size;
 	double size;
 	double totalsize;
-	long memoryStat[];
+	long jeet[];
 	Menu Mymenu;
 
 
@@ -492,7 +492,7 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			}
 		}
 
-		memoryStat = PicZ_StorageInfo.getMemoryStat(this);
+		jeet = PicZ_StorageInfo.getMemoryStat(this);
 		PicZ_StorageInfo.getAvailableInternalMemorySize();
 
 
