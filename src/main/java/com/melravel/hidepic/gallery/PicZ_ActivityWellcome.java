@@ -49,7 +49,7 @@ public class PicZ_ActivityWellcome extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Records the first-time event, stamped with the current time, before leaving.
-				Wellcome_trackingOperatons.addCamera("wellcome", "FirstTime", System.currentTimeMillis(),PicZ_ActivityWellcome.this);
+				Wellcome_trackingOperatons.addWelcome("wellcome", "FirstTime", System.currentTimeMillis(),PicZ_ActivityWellcome.this);
 				// Finished before the next screen starts, so Back from the lock screen does not
 				// return here.
 				PicZ_ActivityWellcome.this.finish();

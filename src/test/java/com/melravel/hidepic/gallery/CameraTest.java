@@ -112,7 +112,7 @@ public class CameraTest {
         assertEquals("SecretCamera", CameraTrackingOperations.getCameraStatus(main));
         main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment_confirm).performClick();
-        assertEquals("1", RateReviewTracker.getCustomerPhone(main));
+        assertEquals("1", RateReviewTracker.getRateStatus(main));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class HiddenGalleryTest {
     @Before
     public void device() throws Exception {
         StartApp.prepareDevice();
-        Wellcome_trackingOperatons.addCamera("wellcome", "FirstTime", 1L, app);
+        Wellcome_trackingOperatons.addWelcome("wellcome", "FirstTime", 1L, app);
         db = PicZ_DbHelper.getInstance(app);
     }
 

@@ -61,7 +61,7 @@ public class AppLockTest {
         assertTrue(welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(shadowOf(welcome).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         welcome.findViewById(R.id.btnNext).performClick();
-        assertEquals("wellcome", Wellcome_trackingOperatons.getCameraStatus(welcome));
+        assertEquals("wellcome", Wellcome_trackingOperatons.getWelcomeStatus(welcome));
         Intent main = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainAppLockActivity.class.getName(), main.getComponent().getClassName());
 
@@ -73,7 +73,7 @@ public class AppLockTest {
 
     @Test
     public void thePromptSetsThePasswordThenAsksForIt() throws Exception {
-        Wellcome_trackingOperatons.addCamera("wellcome", "FirstTime", 1L, RuntimeEnvironment.getApplication());
+        Wellcome_trackingOperatons.addWelcome("wellcome", "FirstTime", 1L, RuntimeEnvironment.getApplication());
         PicZ_DbHelper db = PicZ_DbHelper.getInstance(RuntimeEnvironment.getApplication());
         PrefUtils prefs = new PrefUtils(RuntimeEnvironment.getApplication());
 
@@ -103,7 +103,7 @@ public class AppLockTest {
 
     @Test
     public void showWithoutPasswordSkipsThePromptAndAPausedScreenAsksAgain() throws Exception {
-        Wellcome_trackingOperatons.addCamera("wellcome", "FirstTime", 1L, RuntimeEnvironment.getApplication());
+        Wellcome_trackingOperatons.addWelcome("wellcome", "FirstTime", 1L, RuntimeEnvironment.getApplication());
         PicZ_DbHelper.getInstance(RuntimeEnvironment.getApplication())
                 .insertValue(PicZ_DbHelper.KEY_PASSWORD, PicZ_Md5.md5("2468"));
         Activity help = Robolectric.buildActivity(Activity.class).setup().get();

@@ -10,9 +10,9 @@ public class CameraTrackingOperations {
      * Appends one row and never replaces earlier ones, so repeated calls leave several rows.
      * Insert failures are swallowed, and the database is closed either way.
      */
-    public static void addCamera(String jar, String name, long time, Context context) {
+    public static void addCamera(String id, String name, long time, Context context) {
         ContentValues values = new ContentValues();
-        values.put(Schema.CAMER_TRACK_ID, jar);
+        values.put(Schema.CAMER_TRACK_ID, id);
         values.put(Schema.CAMERA_TRACK_NAME, name);
         values.put(Schema.CAMERA_TRACK_TIME, time);
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Camera_track);

@@ -10,9 +10,9 @@ public class DialogTackingOperation {
      * Writes one row to the dialog table. Rows accumulate, insert errors are ignored, and the
      * database is closed afterwards.
      */
-    public static void addCamera(String jar, String name, long time, Context context) {
+    public static void addDialog(String id, String name, long time, Context context) {
         ContentValues values = new ContentValues();
-        values.put(Schema.DIALOG_ID, jar);
+        values.put(Schema.DIALOG_ID, id);
         values.put(Schema.DIALOG_NAME, name);
         values.put(Schema.DIALOG_TIME, time);
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Dialog_track);
@@ -27,7 +27,7 @@ public class DialogTackingOperation {
     /**
      * Yields the id of the last row read, or "0" when there are no rows or the query fails.
      */
-    public static String getCameraStatus(Context context) {
+    public static String getDialogStatus(Context context) {
         String result = "0";
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Dialog_track);
         try {

@@ -10,9 +10,9 @@ public class LauncherTrackingActivityOperations {
      * Appends a row to the launcher table. Old rows stay, and insert errors are swallowed before
      * the database is closed.
      */
-    public static void addCamera(String jar, String name, long time, Context context) {
+    public static void addLauncher(String id, String name, long time, Context context) {
         ContentValues values = new ContentValues();
-        values.put(Schema.LAUNCHER_ID, jar);
+        values.put(Schema.LAUNCHER_ID, id);
         values.put(Schema.LAUNCHER_NAME, name);
         values.put(Schema.LAUNCHER_TIME, time);
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.LAUNCHER_track);
@@ -27,7 +27,7 @@ public class LauncherTrackingActivityOperations {
     /**
      * Gives the id of the last row returned, where "0" means no rows or a failed query.
      */
-    public static String getCameraStatus(Context context) {
+    public static String getLauncherStatus(Context context) {
         String result = "0";
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.LAUNCHER_track);
         try {
@@ -46,7 +46,7 @@ public class LauncherTrackingActivityOperations {
     /**
      * Clears all launcher rows. Returns how many were removed, or -1 when the delete threw.
      */
-    public static long softDeleteCamera(Context context) {
+    public static long softDeleteLauncher(Context context) {
         long cnt = -1;
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.LAUNCHER_track);
         try {

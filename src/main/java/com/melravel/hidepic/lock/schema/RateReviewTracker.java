@@ -7,12 +7,12 @@ import android.database.Cursor;
 public class RateReviewTracker {
 
     /**
-     * The jar argument lands in Customer_Id and name in Rate_Review. Rows accumulate across calls,
+     * The rate argument lands in Customer_Id and name in Rate_Review. Rows accumulate across calls,
      * and insert errors are ignored.
      */
-    public static void add(String jar, String name, long time, Context context) {
+    public static void add(String rate, String name, long time, Context context) {
         ContentValues values = new ContentValues();
-        values.put(Schema.PREPAID_RATE, jar);
+        values.put(Schema.PREPAID_RATE, rate);
         values.put(Schema.PREPAID_RATE_PREVIEW, name);
         values.put(Schema.PREPAID_TIME, time);
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Rate);
@@ -28,7 +28,7 @@ public class RateReviewTracker {
      * Returns Customer_Id of the last row, or "0". Failures are printed here rather than dropped
      * silently as in the other readers.
      */
-    public static String getCustomerPhone(Context context) {
+    public static String getRateStatus(Context context) {
         String result = "0";
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Rate);
         try {

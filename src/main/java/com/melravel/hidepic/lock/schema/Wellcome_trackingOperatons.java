@@ -9,9 +9,9 @@ public class Wellcome_trackingOperatons {
     /**
      * Adds one welcome row. Earlier rows remain, and insert failures are ignored.
      */
-    public static void addCamera(String jar, String name, long time, Context context) {
+    public static void addWelcome(String id, String name, long time, Context context) {
         ContentValues values = new ContentValues();
-        values.put(Schema.WELLCOME_ID, jar);
+        values.put(Schema.WELLCOME_ID, id);
         values.put(Schema.WELLCOME_NAME, name);
         values.put(Schema.WELLCOME_TIME, time);
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Wellcome_track);
@@ -27,7 +27,7 @@ public class Wellcome_trackingOperatons {
      * The fallback here is an empty string, not "0". It is returned when there are no rows or the
      * query fails. Otherwise the last row's id wins.
      */
-    public static String getCameraStatus(Context context) {
+    public static String getWelcomeStatus(Context context) {
         String result = "";
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Wellcome_track);
         try {
@@ -46,7 +46,7 @@ public class Wellcome_trackingOperatons {
     /**
      * Deletes all welcome rows, returning the number removed or -1 if the delete threw.
      */
-    public static long softDeleteCamera(Context context) {
+    public static long softDeleteWelcome(Context context) {
         long cnt = -1;
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Wellcome_track);
         try {

@@ -36,7 +36,7 @@ public class MainAppLockActivity extends FragmentActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		p = Wellcome_trackingOperatons.getCameraStatus(this);
+		p = Wellcome_trackingOperatons.getWelcomeStatus(this);
 
 		if (!PicZ_StorageHelper.isExternalStorageAvailableAndWriteable()) {
 			startActivity(new Intent(this, PicZ_ActivityNoSdCard.class));
@@ -76,7 +76,7 @@ public class MainAppLockActivity extends FragmentActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (!"0".equals(RateReviewTracker.getCustomerPhone(this))) {
+		if (!"0".equals(RateReviewTracker.getRateStatus(this))) {
 			super.onBackPressed();
 			return;
 		}

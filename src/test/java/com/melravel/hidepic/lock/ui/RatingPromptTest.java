@@ -34,7 +34,7 @@ public class RatingPromptTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), store.getDataString());
-        assertEquals("1", RateReviewTracker.getCustomerPhone(main));
+        assertEquals("1", RateReviewTracker.getRateStatus(main));
         assertFalse(prompt.isShowing() || main.isFinishing());
 
         main.onBackPressed();
@@ -48,7 +48,7 @@ public class RatingPromptTest {
         main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_comment_cancel).performClick();
         assertTrue(main.isFinishing());
-        assertEquals("0", RateReviewTracker.getCustomerPhone(main));
+        assertEquals("0", RateReviewTracker.getRateStatus(main));
     }
 
     @Test
