@@ -12,7 +12,7 @@ public class CameraTrackingOperations {
      */
     public static void addCamera(String id, String name, long time, Context context) {
         ContentValues values = new ContentValues();
-        values.put(Schema.CAMER_TRACK_ID, id);
+        values.put(Schema.CAMERA_TRACK_ID, id);
         values.put(Schema.CAMERA_TRACK_NAME, name);
         values.put(Schema.CAMERA_TRACK_TIME, time);
         DbFactory dbFactory = new DbFactory(context).CreateDatabase(DbFactory.TableEnum.Camera_track);
@@ -34,7 +34,7 @@ public class CameraTrackingOperations {
         try {
             Cursor cur = dbFactory.database.query(Schema.TABLE_CAMERA_TRACK_Hidden, null, null, null, null, null, null);
             while (cur.moveToNext()) {
-                result = cur.getString(cur.getColumnIndex(Schema.CAMER_TRACK_ID));
+                result = cur.getString(cur.getColumnIndex(Schema.CAMERA_TRACK_ID));
             }
             cur.close();
         } catch (Exception ex) {

@@ -48,10 +48,10 @@ public class DbFactory {
                 break;
             case Camera_track:
                 querybuilder.append(" create table ").append(Schema.TABLE_CAMERA_TRACK_Hidden).append(" ( ");
-                querybuilder.append(Schema.CAMER_TRACK_ID).append(" text , ");
+                querybuilder.append(Schema.CAMERA_TRACK_ID).append(" text , ");
                 querybuilder.append(Schema.CAMERA_TRACK_NAME).append(" text , ");
                 querybuilder.append(Schema.CAMERA_TRACK_TIME).append(" numeric " + " ); ");
-                databasename = Schema.DATABASE_CMAERA_TRACK;
+                databasename = Schema.DATABASE_CAMERA_TRACK;
                 version = Schema.VERSION_CAMERA_TRACK;
                 break;
             case Wellcome_track:

@@ -24,10 +24,10 @@ public class Schema {
     public static final String PREPAID_RATE_PREVIEW = "Rate_Review";
     public static final String PREPAID_TIME = "Creation_TimeStamp";
 
-    public static final String DATABASE_CMAERA_TRACK = "CAMERA_TRACK.db";
+    public static final String DATABASE_CAMERA_TRACK = "CAMERA_TRACK.db";
     public static final int VERSION_CAMERA_TRACK = 1;
     public static final String TABLE_CAMERA_TRACK_Hidden = "Camera_track";
-    public static final String CAMER_TRACK_ID = "Camera_Track_Id";
+    public static final String CAMERA_TRACK_ID = "Camera_Track_Id";
     public static final String CAMERA_TRACK_NAME = "CAMERA_NAME";
     public static final String CAMERA_TRACK_TIME = "Creation_TimeStamp";
 
