@@ -46,7 +46,7 @@ public class PicZ_DbHelper {
     private Context context;
 
     // TABLE ALBUM:
-    public static final String TABLE_ALBUM = "" + "tbAlbum";
+    public static final String TABLE_ALBUM = "tbAlbum";
     public static final String ID = "_id";
     public static final String ID_ALBUM = "_id_album";
     public static final String NAME_ALBUM = "name_album";
@@ -55,7 +55,7 @@ public class PicZ_DbHelper {
 
 
     // TABLE MEDIA
-    public static final String TABLE_MEDIA = "" + "tbMedia";
+    public static final String TABLE_MEDIA = "tbMedia";
     public static final String ID_MEDIA = "_id_media";
     public static final String PATH_MEDIA_STOCK = "path_media_stock";
     public static final String PATH_MEDIA_HIDDEN = "path_media_hidden";
@@ -94,12 +94,10 @@ public class PicZ_DbHelper {
         @Override
         public void onCreate(SQLiteDatabase db) {
 
-            String sql = "";
-
             // _id_album is declared LONG, which gives the column NUMERIC affinity in SQLite. So
             // the quoted literals used in the queries, such as '42', compare as the number 42.
             // type_media is INTEGER, so '1' and '2' match the stored 1 and 2 in the same way.
-            sql = " CREATE TABLE "
+            String sql = " CREATE TABLE "
                     + TABLE_ALBUM
                     + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "_id_album LONG, "
@@ -228,8 +226,6 @@ public class PicZ_DbHelper {
             allPhoto = mDB.query(TABLE_MEDIA, null, " " + ID_ALBUM + " = '" + idAlbum
                     + "' AND " + TYPE_MEDIA + "='1' ", null, null, null, DATE + " DESC ");
 
-            allPhoto.getCount();
-
             while (allPhoto.moveToNext()) {
 
                 // A new model is created for each row, so every list entry is a separate object,
@@ -250,16 +246,6 @@ public class PicZ_DbHelper {
                 mMedia.setDate(allPhoto.getString(allPhoto
                         .getColumnIndex(DATE)));
 
-                allPhoto.getLong(allPhoto.getColumnIndex(ID_MEDIA));
-
-                allPhoto.getString(allPhoto.getColumnIndex(PATH_MEDIA_STOCK));
-                allPhoto.getString(allPhoto.getColumnIndex(PATH_MEDIA_HIDDEN));
-                allPhoto.getString(allPhoto.getColumnIndex(NAME_MEDIA));
-                allPhoto.getString(allPhoto.getColumnIndex(DATE));
-
-                allPhoto.getLong(allPhoto.getColumnIndex(ID_MEDIA));
-
-                allPhoto.getInt(allPhoto.getColumnIndex(TYPE_MEDIA));
                 // Type 1 means photo. Any other type is flagged as a video.
                 if (mMedia.getTypeMedia() == 1) {
                     mMedia.setVideo(false);
@@ -291,7 +277,6 @@ public class PicZ_DbHelper {
             allVideo = mDB.query(TABLE_MEDIA, null, " " + ID_ALBUM + " = '" + idAlbum
                             + "' AND " + TYPE_MEDIA + "='2' ", null, null, null,
                     DATE + " DESC ");
-            allVideo.getCount();
 
             while (allVideo.moveToNext()) {
 
@@ -311,16 +296,6 @@ public class PicZ_DbHelper {
                 mMedia.setDate(allVideo.getString(allVideo
                         .getColumnIndex(DATE)));
 
-                allVideo.getLong(allVideo.getColumnIndex(ID_MEDIA));
-
-                allVideo.getString(allVideo.getColumnIndex(PATH_MEDIA_STOCK));
-                allVideo.getString(allVideo.getColumnIndex(PATH_MEDIA_HIDDEN));
-                allVideo.getString(allVideo.getColumnIndex(NAME_MEDIA));
-                allVideo.getString(allVideo.getColumnIndex(DATE));
-
-                allVideo.getLong(allVideo.getColumnIndex(ID_MEDIA));
-
-                allVideo.getInt(allVideo.getColumnIndex(TYPE_MEDIA));
                 if (mMedia.getTypeMedia() == 1) {
                     mMedia.setVideo(false);
                 } else {
