@@ -1162,10 +1162,10 @@ public class PicZ_DbHelper {
                         mAlbum.setMediaOfAlbum(getMediaOfAlbum(mAlbum
                                 .getIdAlbum()));
 
-                        int p = getNumberPhoto(mAlbum.getIdAlbum());
-                        int v = getNumberVideo(mAlbum.getIdAlbum());
+                        int numberPhoto = getNumberPhoto(mAlbum.getIdAlbum());
+                        int numberVideo = getNumberVideo(mAlbum.getIdAlbum());
 
-                        mAlbum.setNumberMedia(p + v);
+                        mAlbum.setNumberMedia(numberPhoto + numberVideo);
 
                         mList.add(mAlbum);
 
@@ -1213,26 +1213,26 @@ public class PicZ_DbHelper {
 
     public int getNumberVideo(long id) {
 
-        Cursor query = null;
+        Cursor cursor = null;
         int count = 0;
         String sql = " select count(*) from " + TABLE_MEDIA + " where "
                 + ID_ALBUM + " = '" + id + "' AND " + " " + TYPE_MEDIA
                 + " = '2'  ";
 
         try {
-            query = mDB.rawQuery(sql, null);
+            cursor = mDB.rawQuery(sql, null);
 
-            if (query != null) {
-                if (query.getCount() > 0) {
-                    while (query.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
 
-                        count = query.getInt(0);
+                        count = cursor.getInt(0);
 
                     }
                 }
             }
         } finally {
-            tryClose(query);
+            tryClose(cursor);
         }
         return count;
     }
@@ -1242,26 +1242,26 @@ public class PicZ_DbHelper {
      */
     public long getIdAlbumByNameAlbum(String nameAlbum) {
 
-        Cursor getAllAlbumByIdAlbum = null;
+        Cursor cursor = null;
 
         long idAlbum = 0;
         String query = " select " + ID_ALBUM + " from " + TABLE_ALBUM
                 + " where " + NAME_ALBUM + " = ?  ";
 
         try {
-            getAllAlbumByIdAlbum = mDB.rawQuery(query, new String[]{String.valueOf(nameAlbum)});
+            cursor = mDB.rawQuery(query, new String[]{String.valueOf(nameAlbum)});
 
-            if (getAllAlbumByIdAlbum != null) {
-                if (getAllAlbumByIdAlbum.getCount() > 0) {
-                    if (getAllAlbumByIdAlbum.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    if (cursor.moveToNext()) {
 
-                        idAlbum = getAllAlbumByIdAlbum.getLong(0);
+                        idAlbum = cursor.getLong(0);
 
                     }
                 }
             }
         } finally {
-            tryClose(getAllAlbumByIdAlbum);
+            tryClose(cursor);
         }
 
         return idAlbum;
