@@ -81,23 +81,23 @@ public class PicZ_DbProvider {
         ArrayList list = new ArrayList();
         String[] columns = {" DISTINCT " + MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.BUCKET_ID};
-        Cursor c2 = null;
+        Cursor c = null;
         try {
 
             ContentResolver res = context.getContentResolver();
             String where = MediaStore.Images.Media.BUCKET_ID + " ='" + idAlbum + "'  ";
 
-            c2 = res.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
+            c = res.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
                     where, null,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " asc");
 
-            if ((c2 != null) && (c2.getCount() > 0)) {
-                while (c2.moveToNext()) {
+            if ((c != null) && (c.getCount() > 0)) {
+                while (c.moveToNext()) {
                     PicZ_ModelAlbum model = new PicZ_ModelAlbum();
                     // Columns are read by position: 0 is the bucket name and 1 is the bucket id,
                     // as in the projection.
-                    model.setNameAlbum(c2.getString(0));
-                    model.setIdAlbum(c2.getLong(1));
+                    model.setNameAlbum(c.getString(0));
+                    model.setIdAlbum(c.getLong(1));
 
                     // With isAlbum the preview mixes photos and videos and the count adds both
                     // kinds. Without it, the preview and count cover photos only.
@@ -112,7 +112,7 @@ public class PicZ_DbProvider {
                 }
             }
         } finally {
-            tryClose(c2);
+            tryClose(c);
         }
         return list;
     }
@@ -126,18 +126,18 @@ public class PicZ_DbProvider {
         String[] columns = {" DISTINCT " + MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.BUCKET_ID};
 
-        Cursor c2 = null;
+        Cursor c = null;
         try {
 
             ContentResolver res = context.getContentResolver();
             String where = MediaStore.Video.Media.BUCKET_ID + " ='" + idAlbum + "'  ";
 
-            c2 = res.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns,
+            c = res.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns,
                     where, null,
                     MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " asc");
 
-            if ((c2 != null) && (c2.getCount() > 0)) {
-                while (c2.moveToNext()) {
+            if ((c != null) && (c.getCount() > 0)) {
+                while (c.moveToNext()) {
                     PicZ_ModelAlbum model = new PicZ_ModelAlbum();
                     boolean isExist = false;
                     // Skip albums already listed from the photo query
@@ -147,14 +147,14 @@ public class PicZ_DbProvider {
                             PicZ_ModelAlbum modelTemp = iterator.next();
                             // Every entry in listAdded is compared, and a single id match marks
                             // the bucket as already present.
-                            if (modelTemp.getIdAlbum() == c2.getLong(1)) {
+                            if (modelTemp.getIdAlbum() == c.getLong(1)) {
                                 isExist = true;
                             }
                         }
                     }
                     if (!isExist) {
-                        model.setNameAlbum(c2.getString(0));
-                        model.setIdAlbum(c2.getLong(1));
+                        model.setNameAlbum(c.getString(0));
+                        model.setIdAlbum(c.getLong(1));
 
 
                         // Unlike the photo query, the preview here is always built from videos
@@ -171,7 +171,7 @@ public class PicZ_DbProvider {
                 }
             }
         } finally {
-            tryClose(c2);
+            tryClose(c);
         }
         return list;
     }
@@ -180,15 +180,15 @@ public class PicZ_DbProvider {
      * Photos come first, then videos, each block newest first by DATE_MODIFIED. The combined list
      * is not re-sorted, so a newer video still comes after every photo.
      */
-    public ArrayList getAllMedias(long adAlbum) {
+    public ArrayList getAllMedias(long idAlbum) {
         ArrayList list = new ArrayList();
-        list.addAll(getAllPhotos(adAlbum));
-        list.addAll(getAllVideos(adAlbum));
+        list.addAll(getAllPhotos(idAlbum));
+        list.addAll(getAllVideos(idAlbum));
         return list;
 
     }
 
-    public ArrayList getAllPhotos(long adAlbum) {
+    public ArrayList getAllPhotos(long idAlbum) {
 
         String[] colums = {MediaStore.Images.ImageColumns._ID,
                 MediaStore.Images.ImageColumns.DATA,
@@ -202,7 +202,7 @@ public class PicZ_DbProvider {
 
             ContentResolver res = context.getContentResolver();
             String orderBy = MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC ";
-            String where = MediaStore.Images.ImageColumns.BUCKET_ID + " = '" + adAlbum + "'  ";
+            String where = MediaStore.Images.ImageColumns.BUCKET_ID + " = '" + idAlbum + "'  ";
 
             c = res.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, colums,
                     where, null, orderBy);
@@ -218,7 +218,7 @@ public class PicZ_DbProvider {
                     pModelMedia.setNameMedia(c.getString(2));
                     pModelMedia.setDate(c.getString(4));
                     // The album id is taken from the argument, not read from the row.
-                    pModelMedia.setIdAlbum(adAlbum);
+                    pModelMedia.setIdAlbum(idAlbum);
                     pModelMedia.setVideo(false);
                     list.add(pModelMedia);
                 }
@@ -229,7 +229,7 @@ public class PicZ_DbProvider {
         return list;
     }
 
-    public ArrayList getAllVideos(long adAlbum) {
+    public ArrayList getAllVideos(long idAlbum) {
         String[] colums = {MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.DISPLAY_NAME,
@@ -243,7 +243,7 @@ public class PicZ_DbProvider {
 
             ContentResolver res = context.getContentResolver();
             String orderBy = MediaStore.Video.Media.DATE_MODIFIED + " DESC ";
-            String where = MediaStore.Video.Media.BUCKET_ID + " = '" + adAlbum + "'  ";
+            String where = MediaStore.Video.Media.BUCKET_ID + " = '" + idAlbum + "'  ";
 
             c = res.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, colums,
                     where, null, orderBy);
@@ -256,7 +256,7 @@ public class PicZ_DbProvider {
                     pModelMedia.setNameMedia(c.getString(2));
                     pModelMedia.setNameAlbum(c.getString(3));
                     pModelMedia.setDate(c.getString(4));
-                    pModelMedia.setIdAlbum(adAlbum);
+                    pModelMedia.setIdAlbum(idAlbum);
                     pModelMedia.setVideo(true);
                     list.add(pModelMedia);
                 }
@@ -294,12 +294,12 @@ public class PicZ_DbProvider {
      * Only the first row's DATA column is read. The query asks for every column and looks DATA up
      * by name. Null when there is no cursor, no row or no DATA column.
      */
-    public String getFilePathFromContentUri(Uri selectedVideoUri) {
+    public String getFilePathFromContentUri(Uri contentUri) {
         String filePath = null;
         String[] filePathColumn = {MediaStore.Video.Media.DATA};
         Cursor c = null;
         try {
-            c = context.getContentResolver().query(selectedVideoUri, null,
+            c = context.getContentResolver().query(contentUri, null,
                     null, null, null);
             if (c == null || !c.moveToFirst()) return null;
             int columnIndex = c.getColumnIndex(filePathColumn[0]);
@@ -424,17 +424,17 @@ public class PicZ_DbProvider {
                     || "NONE".equals(pModelMediaOfAlbum.getPathMediaStock())) {
                 Cursor c = null;
                 try {
-                    ContentResolver resClone = context.getContentResolver();
+                    ContentResolver res = context.getContentResolver();
                     Uri src = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    String[] srcString = {MediaStore.Video.Media.DATA,
+                    String[] columns = {MediaStore.Video.Media.DATA,
                             MediaStore.Video.Media._ID};
                     String where = MediaStore.Video.Media.BUCKET_ID + " =?";
-                    String[] srcArg = {String.valueOf(idAlbum)};
+                    String[] selectionArgs = {String.valueOf(idAlbum)};
                     // The limit of three rows matches the most slots that can still be empty once
                     // slot 4 holds a photo.
-                    String whereOrder = MediaStore.Video.Media.DATE_MODIFIED + " DESC limit 3";
+                    String orderBy = MediaStore.Video.Media.DATE_MODIFIED + " DESC limit 3";
 
-                    c = resClone.query(src, srcString, where, srcArg, whereOrder);
+                    c = res.query(src, columns, where, selectionArgs, orderBy);
 
                     if (c != null && (c.getCount() > 0)) {
 
@@ -493,16 +493,16 @@ public class PicZ_DbProvider {
         PicZ_ModelMediaOfAlbum pModelMediaOfAlbum = new PicZ_ModelMediaOfAlbum();
         Cursor c = null;
         try {
-            ContentResolver resClone = context.getContentResolver();
+            ContentResolver res = context.getContentResolver();
             Uri src = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String[] srcString = {MediaStore.Images.Media.DATA,
+            String[] columns = {MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media._ID};
             String where = MediaStore.Images.Media.BUCKET_ID + " =?";
-            String[] srcArg = {String.valueOf(idAlbum)};
-            String whereOrder = MediaStore.Images.Media.DATE_MODIFIED
+            String[] selectionArgs = {String.valueOf(idAlbum)};
+            String orderBy = MediaStore.Images.Media.DATE_MODIFIED
                     + " DESC limit 4";
 
-            c = resClone.query(src, srcString, where, srcArg, whereOrder);
+            c = res.query(src, columns, where, selectionArgs, orderBy);
 
             // An empty cursor and a null cursor are handled apart: only the empty case writes the
             // "NONE" markers.
@@ -586,16 +586,16 @@ public class PicZ_DbProvider {
         PicZ_ModelMediaOfAlbum pModelMediaOfAlbum = new PicZ_ModelMediaOfAlbum();
         Cursor c = null;
         try {
-            ContentResolver resClone = context.getContentResolver();
+            ContentResolver res = context.getContentResolver();
             Uri src = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            String[] srcString = {MediaStore.Video.Media.DATA,
+            String[] columns = {MediaStore.Video.Media.DATA,
                     MediaStore.Video.Media._ID};
             String where = MediaStore.Video.Media.BUCKET_ID + " =?";
-            String[] srcArg = {String.valueOf(idAlbum)};
-            String whereOrder = MediaStore.Video.Media.DATE_MODIFIED
+            String[] selectionArgs = {String.valueOf(idAlbum)};
+            String orderBy = MediaStore.Video.Media.DATE_MODIFIED
                     + " DESC limit 4";
 
-            c = resClone.query(src, srcString, where, srcArg, whereOrder);
+            c = res.query(src, columns, where, selectionArgs, orderBy);
 
             if (c != null && (c.getCount() == 0)) {
                 pModelMediaOfAlbum.setPathMediaStock4("NONE");
