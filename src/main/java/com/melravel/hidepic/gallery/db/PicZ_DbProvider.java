@@ -318,7 +318,7 @@ public class PicZ_DbProvider {
         Cursor c = null;
         try {
             if (path != null) {
-                String decoded = URLDecoder.decode(path.toString());
+                String decoded = URLDecoder.decode(path);
                 String realPath = null;
                 if (decoded.indexOf("file://") != -1) {
                     realPath = decoded.substring(7, decoded.length());
@@ -343,7 +343,6 @@ public class PicZ_DbProvider {
 
                         c = res.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, colums,
                                 where, new String[]{realPath}, null);
-                        if (c != null) c.getCount();
                     } else if (PicZ_Util.checkIsVideo(realPath)) {
                         String[] colums = {MediaStore.Video.Media._ID,
                                 MediaStore.Video.Media.DATA,
@@ -364,23 +363,6 @@ public class PicZ_DbProvider {
                 // row wins.
                 if (c != null && (c.getCount() > 0)) {
                     while (c.moveToNext()) {
-                        String nameAlbum = c.getString(3);
-                        long idAlbum = 0;
-                        if (isVideo) {
-                            idAlbum = c.getLong(0);
-                        } else {
-                            idAlbum = c.getLong(0);
-                        }
-                        long idMedia = 0;
-                        if (isVideo) {
-                            idMedia = c.getLong(0);
-                        } else {
-                            idMedia = c.getLong(0);
-                        }
-                        String nameMedia = c.getString(2);
-                        String date = c.getString(4);
-                        String pathMedia = c.getString(1);
-
                         pModelMedia = new PicZ_ModelMedia();
                         pModelMedia.setIdMedia(c.getLong(0));
                         pModelMedia.setNameAlbum(c.getString(3));
