@@ -29,7 +29,6 @@ import com.melravel.hidepic.gallery.interfaces.PicZ_MInterface;
 import com.melravel.hidepic.gallery.model.PicZ_ModelAlbum;
 import com.melravel.hidepic.gallery.model.PicZ_ModelBackup;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
-import com.melravel.hidepic.gallery.model.PicZ_ModelMediaOfAlbum;
 import com.melravel.hidepic.gallery.preference.PicZ_StringPref;
 import com.melravel.hidepic.gallery.util.PicZ_BitmapUtils;
 import com.melravel.hidepic.gallery.util.PicZ_Util;
@@ -113,7 +112,7 @@ public class PicZ_DropboxAPICore {
 					// for an image, then "@zngl@" and the media id. For example, image "cat" with
 					// id 42 becomes "cat.Zngl@zngl@42". RestoreMerge parses the id and type back
 					// out of this name, so both sides must change together.
-					String fileName = "";
+					String fileName;
 					if (mMedia.isVideo()) {
 						fileName = mMedia.getNameMedia() + ".ZnglZ"
 								+ "@zngl@" + mMedia.getIdMedia();
@@ -390,7 +389,6 @@ public class PicZ_DropboxAPICore {
 					if (name != null) {
 						if (name.indexOf("@zngl@") != -1) {
 							modelMedia = new PicZ_ModelMedia();
-							new PicZ_ModelMediaOfAlbum();
 							// The id is everything after the first "@zngl@", so "cat.Zngl@zngl@42"
 							// gives 42. A non-numeric suffix makes Long.parseLong throw
 							// NumberFormatException.
@@ -468,7 +466,7 @@ public class PicZ_DropboxAPICore {
 									}
 								}
 								try {
-									String mediaStockPath = "";
+									String mediaStockPath;
 
 									// Only storage value 1 sets up the model, downloads the file
 									// and inserts the row. Any other value only computes the stock
