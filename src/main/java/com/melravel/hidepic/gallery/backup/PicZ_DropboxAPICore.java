@@ -97,7 +97,7 @@ public class PicZ_DropboxAPICore {
 		@SuppressLint("NewApi")
 		@TargetApi(Build.VERSION_CODES.CUPCAKE)
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			Iterator iteratorAlb = mDbHelper.getAllAlbum().iterator();
 			while (iteratorAlb.hasNext()) {
 				PicZ_ModelAlbum mAlbum = (PicZ_ModelAlbum) iteratorAlb.next();
@@ -231,7 +231,7 @@ public class PicZ_DropboxAPICore {
 		}
 
 		@Override
-		protected Void doInBackground(Object... arg0) {
+		protected Void doInBackground(Object... params) {
 			try {
 				// The list is created before the network call, so a DropboxException still hands
 				// the callback an empty list, not null.
@@ -278,8 +278,8 @@ public class PicZ_DropboxAPICore {
 		PicZ_ModelAlbum modelAlbum;
 		long idAlbum, idMedia;
 		int storage, count = 0, numberinsert = 0;
-		DropboxAPI.Entry entry, entry2, entry3;
-		List<DropboxAPI.Entry> contents2;
+		DropboxAPI.Entry albumFolder, albumListing, mediaEntry;
+		List<DropboxAPI.Entry> albumContents;
 		String albumPath, albumName, name;
 		private PicZ_DbHelper mDbHelper;
 		String prefix, mediaHiddenPath, mediaFileName;
@@ -292,7 +292,7 @@ public class PicZ_DropboxAPICore {
 		}
 
 		@Override
-		protected Object doInBackground(Object[] arg0) {
+		protected Object doInBackground(Object[] params) {
 			try {
 				// begin loop get number media in Backup
 				iteratorbackup = mDropboxAPI.metadata(pathBackup, 25000, null,
@@ -328,10 +328,10 @@ public class PicZ_DropboxAPICore {
 			while (iteratoralbums.hasNext()) {
 
 				// init list media
-				entry = (DropboxAPI.Entry) iteratoralbums.next();
+				albumFolder = (DropboxAPI.Entry) iteratoralbums.next();
 				count = 0;
 				try {
-					entry2 = mDropboxAPI.metadata(entry.path + "/", 25000,
+					albumListing = mDropboxAPI.metadata(albumFolder.path + "/", 25000,
 							null, true, null);
 				} catch (DropboxException e) {
 					e.printStackTrace();
@@ -341,8 +341,8 @@ public class PicZ_DropboxAPICore {
 					continue;
 				}
 				// add album
-				if (entry2.contents != null) {
-					contents2 = entry2.contents;
+				if (albumListing.contents != null) {
+					albumContents = albumListing.contents;
 
 					modelAlbum = new PicZ_ModelAlbum();
 
@@ -355,8 +355,8 @@ public class PicZ_DropboxAPICore {
 					// The album folder is placed under the internal path for the chosen storage,
 					// named after the remote folder.
 					albumPath = PicZ_Util.getPathInternal12(context, storage)
-							+ "/" + entry.fileName();
-					albumName = entry.fileName();
+							+ "/" + albumFolder.fileName();
+					albumName = albumFolder.fileName();
 
 					// set value opject album
 					modelAlbum.setTypeStorage(storage);
@@ -381,10 +381,10 @@ public class PicZ_DropboxAPICore {
 				}
 
 				// begin get media in album
-				Iterator iterator = contents2.iterator();
+				Iterator iterator = albumContents.iterator();
 				while (iterator.hasNext()) {
-					entry3 = (DropboxAPI.Entry) iterator.next();
-					name = entry3.fileName();
+					mediaEntry = (DropboxAPI.Entry) iterator.next();
+					name = mediaEntry.fileName();
 					// check the name media
 					if (name != null) {
 						if (name.indexOf("@zngl@") != -1) {
@@ -476,14 +476,14 @@ public class PicZ_DropboxAPICore {
 												.getExternalStorageDirectory()
 												.getPath()
 												+ File.separator
-												+ entry.fileName()
+												+ albumFolder.fileName()
 												+ File.separator + prefix;
 									} else {
 										mediaStockPath = Environment
 												.getExternalStorageDirectory()
 												.getPath()
 												+ File.separator
-												+ entry.fileName()
+												+ albumFolder.fileName()
 												+ File.separator + prefix;
 										// set value model media
 										modelMedia.setIdAlbum(idAlbum);
@@ -502,7 +502,7 @@ public class PicZ_DropboxAPICore {
 											modelMedia
 													.setPathMediaStock(mediaStockPath);
 										}
-										modelMedia.setDate(entry3.clientMtime);
+										modelMedia.setDate(mediaEntry.clientMtime);
 
 										// create album file if no exists
 										File albFile = new File(albumPath);
@@ -511,11 +511,11 @@ public class PicZ_DropboxAPICore {
 										}
 
 										// download file into hidden path
-										File fileasd = new File(mediaHiddenPath);
+										File mediaFile = new File(mediaHiddenPath);
 										FileOutputStream fos = new FileOutputStream(
-												fileasd);
+												mediaFile);
 										mDropboxAPI
-												.getFile(entry3.path, null, fos,
+												.getFile(mediaEntry.path, null, fos,
 														null);
 										fos.close();
 
@@ -684,8 +684,8 @@ public class PicZ_DropboxAPICore {
 		LoadBackup loadBackup = new LoadBackup(activity, new PicZ_MInterface.onTask() {
 
 			@Override
-			public void onTaskComplete(Object resutl) {
-				task.onTaskComplete(resutl);
+			public void onTaskComplete(Object result) {
+				task.onTaskComplete(result);
 			}
 		});
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
