@@ -701,8 +701,6 @@ public class PicZ_DbProvider {
             }
             tryClose(cursor);
 
-        } else {
-            result = 0;
         }
         return result;
     }
@@ -721,8 +719,6 @@ public class PicZ_DbProvider {
                     result = cursor.getInt(0);
                 }
 
-            } else {
-                result = 0;
             }
         } finally {
             tryClose(cursor);
