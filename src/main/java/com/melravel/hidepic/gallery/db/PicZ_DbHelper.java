@@ -320,7 +320,7 @@ public class PicZ_DbHelper {
     public PicZ_ModelMedia getMediaById(long _id) {
 
         PicZ_ModelMedia media = new PicZ_ModelMedia();
-        Cursor getMediaById = null;
+        Cursor cursor = null;
 
         String query = " select " + ID_ALBUM + "," + PATH_MEDIA_STOCK
                 + "," + PATH_MEDIA_HIDDEN + "," + NAME_MEDIA + ","
@@ -329,24 +329,24 @@ public class PicZ_DbHelper {
                 + _id + "' ";
 
         try {
-            getMediaById = mDB.rawQuery(query, null);
+            cursor = mDB.rawQuery(query, null);
 
-            if (getMediaById != null) {
-                if (getMediaById.getCount() > 0) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
 
-                    getMediaById.moveToFirst();
+                    cursor.moveToFirst();
 
                     media.setIdMedia(_id);
-                    media.setIdAlbum(getMediaById.getLong(0)); // _id_album
-                    media.setPathMediaStock(getMediaById.getString(1)); // path_media_stock
-                    media.setPathMediaHidden(getMediaById.getString(2)); // path_media_hidden
-                    media.setNameMedia(getMediaById.getString(3)); // name_media
-                    media.setTypeMedia(getMediaById.getInt(4)); // type
+                    media.setIdAlbum(cursor.getLong(0)); // _id_album
+                    media.setPathMediaStock(cursor.getString(1)); // path_media_stock
+                    media.setPathMediaHidden(cursor.getString(2)); // path_media_hidden
+                    media.setNameMedia(cursor.getString(3)); // name_media
+                    media.setTypeMedia(cursor.getInt(4)); // type
                 }
             }
 
         } finally {
-            tryClose(getMediaById);
+            tryClose(cursor);
         }
 
         return media;
@@ -374,15 +374,15 @@ public class PicZ_DbHelper {
 
         String query = " select count(*) from " + TABLE_MEDIA + " where "
                 + ID_MEDIA + " = '" + _id_media + "'  ";
-        Cursor checkExistsMedia = null;
+        Cursor cursor = null;
         try {
-            checkExistsMedia = mDB.rawQuery(query, null);
+            cursor = mDB.rawQuery(query, null);
 
-            if (checkExistsMedia != null) {
+            if (cursor != null) {
 
-                while (checkExistsMedia.moveToNext()) {
+                while (cursor.moveToNext()) {
 
-                    int cont = checkExistsMedia.getInt(0);
+                    int cont = cursor.getInt(0);
 
                     if (cont == 0) {
 
@@ -397,7 +397,7 @@ public class PicZ_DbHelper {
                 }
             }
         } finally {
-            tryClose(checkExistsMedia);
+            tryClose(cursor);
         }
 
         return false;
@@ -1184,7 +1184,7 @@ public class PicZ_DbHelper {
      */
     public int getNumberPhoto(long id) {
 
-        Cursor getNumberPhoto = null;
+        Cursor cursor = null;
 
         int count = 0;
 
@@ -1193,19 +1193,19 @@ public class PicZ_DbHelper {
                 + " = '1'  ";
 
         try {
-            getNumberPhoto = mDB.rawQuery(query, null);
+            cursor = mDB.rawQuery(query, null);
 
-            if (getNumberPhoto != null) {
-                if (getNumberPhoto.getCount() > 0) {
-                    while (getNumberPhoto.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
 
-                        count = getNumberPhoto.getInt(0);
+                        count = cursor.getInt(0);
 
                     }
                 }
             }
         } finally {
-            tryClose(getNumberPhoto);
+            tryClose(cursor);
         }
         return count;
 
@@ -1272,15 +1272,15 @@ public class PicZ_DbHelper {
 
         String query = " select count(*) from " + TABLE_ALBUM + " where "
                 + NAME_ALBUM + " = ?  ";
-        Cursor checkExistsAlbum = null;
+        Cursor cursor = null;
         try {
-            checkExistsAlbum = mDB.rawQuery(query, new String[]{String.valueOf(nameAlbum)});
+            cursor = mDB.rawQuery(query, new String[]{String.valueOf(nameAlbum)});
 
-            if (checkExistsAlbum != null) {
+            if (cursor != null) {
 
-                while (checkExistsAlbum.moveToNext()) {
+                while (cursor.moveToNext()) {
 
-                    int cont = checkExistsAlbum.getInt(0);
+                    int cont = cursor.getInt(0);
 
                     if (cont == 0) {
 
@@ -1295,7 +1295,7 @@ public class PicZ_DbHelper {
                 }
             }
         } finally {
-            tryClose(checkExistsAlbum);
+            tryClose(cursor);
         }
 
 
