@@ -30,26 +30,26 @@ public class PicZ_StorageInfo {
 	public enum STORAGETYPE {
 		SYSTEM, ROOT, EXTERNAL, INTERNAL;
 
-		public String getName(Context paramContext) {
-			String str = "";
+		public String getName(Context context) {
+			String name = "";
 			// Chooses by ordinal, so reordering the constants changes which label each type gets.
 			// SYSTEM and ROOT always get an empty string.
 			switch (this.ordinal()) {
 			case 2:
-				str = paramContext.getString(R.string.internal);
+				name = context.getString(R.string.internal);
 				break;
 
 			case 3:
-				str = paramContext.getString(R.string.sdcard);
+				name = context.getString(R.string.sdcard);
 				break;
 
 			case 1:
 			default:
-				str = "";
+				name = "";
 				break;
 			}
 
-			return str;
+			return name;
 		}
 	}
 
@@ -58,25 +58,25 @@ public class PicZ_StorageInfo {
 	 * filled so far, and zeros elsewhere.
 	 */
 	public static long[] getMemoryStat(Context context) {
-		long[] arrayOfLong = new long[3];
+		long[] stat = new long[3];
 		try {
-			BufferedReader localBufferedReader = new BufferedReader(
+			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(
 							new FileInputStream("/proc/meminfo")), 1000);
-			String str = localBufferedReader.readLine();
-			localBufferedReader.close();
+			String firstLine = reader.readLine();
+			reader.close();
 			// The second whitespace-separated token on the first line is in kB. For example,
 			// "MemTotal: 2048 kB" gives 2,097,152 bytes.
-			arrayOfLong[0] = (1024 * Long.parseLong(str.split("\\s+")[1]));
-			ActivityManager.MemoryInfo localMemoryInfo = new ActivityManager.MemoryInfo();
-			ActivityManager localActivityManager = (ActivityManager) context
+			stat[0] = (1024 * Long.parseLong(firstLine.split("\\s+")[1]));
+			ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
+			ActivityManager activityManager = (ActivityManager) context
 					.getSystemService(Context.ACTIVITY_SERVICE);
-			localActivityManager.getMemoryInfo(localMemoryInfo);
-			arrayOfLong[1] = localMemoryInfo.availMem;
-			arrayOfLong[2] = (arrayOfLong[0] - arrayOfLong[1]);
-		} catch (IOException localIOException) {
+			activityManager.getMemoryInfo(memoryInfo);
+			stat[1] = memoryInfo.availMem;
+			stat[2] = (stat[0] - stat[1]);
+		} catch (IOException e) {
 		}
-		return arrayOfLong;
+		return stat;
 	}
 
 	public static double getavailbaleSpace() {
@@ -143,7 +143,7 @@ public class PicZ_StorageInfo {
 	private static void getStorageInformation() {
 		try {
 			readMountsFile();
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 			// Drops any entries added before the failure, so the fallback list holds only the
 			// primary external path.
 			STORAGES.clear();
@@ -162,94 +162,88 @@ public class PicZ_StorageInfo {
 	 * Returns {total, available, used} in bytes. The cast to long keeps the block product from
 	 * overflowing int.
 	 */
-	public static long[] getUsageStat(String paramString) {
-		long[] arrayOfLong = new long[3];
-		StatFs localStatFs = new StatFs(paramString);
-		arrayOfLong[0] = ((long) localStatFs.getBlockSize() * localStatFs
+	public static long[] getUsageStat(String path) {
+		long[] stat = new long[3];
+		StatFs statFs = new StatFs(path);
+		stat[0] = ((long) statFs.getBlockSize() * statFs
 				.getBlockCount());
-		arrayOfLong[1] = ((long) localStatFs.getBlockSize() * localStatFs
+		stat[1] = ((long) statFs.getBlockSize() * statFs
 				.getAvailableBlocks());
-		arrayOfLong[2] = (arrayOfLong[0] - arrayOfLong[1]);
-		return arrayOfLong;
+		stat[2] = (stat[0] - stat[1]);
+		return stat;
 	}
 
 	/**
 	 * Returns false when the path starts with any registered storage path other than "/".
 	 * Otherwise, including an empty list, it returns true. The match is by string prefix.
 	 */
-	public static boolean isMountable(String paramString) {
-		boolean bool = true;
-		Iterator localIterator = STORAGES.iterator();
-		PicZ_StorageInfo localPicZ_StorageInfo;
+	public static boolean isMountable(String path) {
+		Iterator iterator = STORAGES.iterator();
+		PicZ_StorageInfo storage;
 		do {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return true;
-			localPicZ_StorageInfo = (PicZ_StorageInfo) localIterator.next();
-		} while (localPicZ_StorageInfo.path.equals("/")
-				|| !paramString.startsWith(localPicZ_StorageInfo.path));
+			storage = (PicZ_StorageInfo) iterator.next();
+		} while (storage.path.equals("/")
+				|| !path.startsWith(storage.path));
 
-		bool = false;
-		return bool;
+		return false;
 
 	}
 
 	private static void readMountsFile() {
-		String str1 = "";
-		String str2 = str1;
-		String str3 = str1;
-		ArrayList localArrayList = new ArrayList();
-		String str4 = Environment.getExternalStorageDirectory().getPath();
-		localArrayList.add(str4);
-		Scanner localScanner = null;
+		String emptyPath = "";
+		String primaryPath = "";
+		ArrayList paths = new ArrayList();
+		String externalPath = Environment.getExternalStorageDirectory().getPath();
+		paths.add(externalPath);
+		Scanner scanner = null;
 		try {
-			Scanner s1 = new Scanner(new File("/proc/mounts"));
-			localScanner = s1;
-			boolean bool = s1.hasNext();
+			scanner = new Scanner(new File("/proc/mounts"));
+			scanner.hasNext();
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
-			int res1 = Build.VERSION.SDK_INT;
 			Environment.isExternalStorageRemovable();
 
-			STORAGES.add(new PicZ_StorageInfo(str2, STORAGETYPE.EXTERNAL));
-			STORAGES.add(new PicZ_StorageInfo(str2, STORAGETYPE.INTERNAL));
+			STORAGES.add(new PicZ_StorageInfo(emptyPath, STORAGETYPE.EXTERNAL));
+			STORAGES.add(new PicZ_StorageInfo(emptyPath, STORAGETYPE.INTERNAL));
 
 			if (Environment.isExternalStorageRemovable()) {
 				Environment.isExternalStorageEmulated();
 			}
-			STORAGES.add(new PicZ_StorageInfo(str2, STORAGETYPE.INTERNAL));
-			STORAGES.add(new PicZ_StorageInfo(str2, STORAGETYPE.EXTERNAL));
+			STORAGES.add(new PicZ_StorageInfo(emptyPath, STORAGETYPE.INTERNAL));
+			STORAGES.add(new PicZ_StorageInfo(emptyPath, STORAGETYPE.EXTERNAL));
 			STORAGES.add(new PicZ_StorageInfo(
-					(String) localArrayList.get(storageIndex),
+					(String) paths.get(storageIndex),
 					STORAGETYPE.EXTERNAL));
 			storageIndex++;
 
 		}
-		if (localArrayList.size() > 0) {
-			str3 = (String) localArrayList.get(0);
-			int res = Build.VERSION.SDK_INT;
-			STORAGES.add(new PicZ_StorageInfo(str3, STORAGETYPE.EXTERNAL));
-			if (localArrayList.size() > 1) {
+		if (paths.size() > 0) {
+			primaryPath = (String) paths.get(0);
+			STORAGES.add(new PicZ_StorageInfo(primaryPath, STORAGETYPE.EXTERNAL));
+			if (paths.size() > 1) {
 				storageIndex = 1;
-				localArrayList.size();
+				paths.size();
 
 			}
 		}
-		// If opening /proc/mounts failed, localScanner is null here, and the exception reaches the
+		// If opening /proc/mounts failed, scanner is null here, and the exception reaches the
 		// Throwable handler in getStorageInformation.
-		while (localScanner.hasNextLine()) {
-			String str5 = localScanner.nextLine();
-			if (str5.startsWith("/dev/block/vold/")) {
+		while (scanner.hasNextLine()) {
+			String line = scanner.nextLine();
+			if (line.startsWith("/dev/block/vold/")) {
 				// The second space-separated field is the mount point. The primary external path is
 				// skipped so it is not listed twice.
-				String str6 = str5.split(" ")[1];
-				if (!str6.equals(str4)) {
-					localArrayList.add(str6);
-					STORAGES.add(new PicZ_StorageInfo(str6, STORAGETYPE.EXTERNAL));
+				String mountPoint = line.split(" ")[1];
+				if (!mountPoint.equals(externalPath)) {
+					paths.add(mountPoint);
+					STORAGES.add(new PicZ_StorageInfo(mountPoint, STORAGETYPE.EXTERNAL));
 				}
 			}
 		}
-		localScanner.close();
+		scanner.close();
 
 	}
 
@@ -263,15 +257,15 @@ public class PicZ_StorageInfo {
 
 	public STORAGETYPE type;
 
-	private PicZ_StorageInfo(String paramString,
-			PicZ_StorageInfo.STORAGETYPE STORAGETYPE) {
-		this.path = paramString;
-		this.type = STORAGETYPE;
+	private PicZ_StorageInfo(String path,
+			PicZ_StorageInfo.STORAGETYPE type) {
+		this.path = path;
+		this.type = type;
 	}
 
 	public boolean isValid() {
-		File localFile = new File(this.path);
-		return (localFile.exists()) && (localFile.isDirectory())
-				&& (localFile.canRead());
+		File file = new File(this.path);
+		return (file.exists()) && (file.isDirectory())
+				&& (file.canRead());
 	}
 }
