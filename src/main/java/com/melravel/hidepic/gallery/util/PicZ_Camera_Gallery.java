@@ -63,15 +63,15 @@ public class PicZ_Camera_Gallery {
 	FileChannel filechannel1;
 	Iterator iterator;
 
-	public PicZ_Camera_Gallery(Activity paramActivity) {
-		activity = paramActivity;
-		mDbProvider = PicZ_DbProvider.getinstance(paramActivity);
+	public PicZ_Camera_Gallery(Activity activity) {
+		this.activity = activity;
+		mDbProvider = PicZ_DbProvider.getinstance(activity);
 		GalleryList = new ArrayList();
 		contentResolver = activity.getContentResolver();
 		
 		// The folder lives under the storage root chosen by the "storage" preference, default "1".
 		// parseInt throws if the stored value is not an integer.
-		File pathHidden = new File(PicZ_Util.getPathInternal12(paramActivity, Integer.parseInt(PicZ_StringPref.getPreference(paramActivity, "storage", "1"))), activity.getString(R.string.hidden_camera));
+		File pathHidden = new File(PicZ_Util.getPathInternal12(activity, Integer.parseInt(PicZ_StringPref.getPreference(activity, "storage", "1"))), activity.getString(R.string.hidden_camera));
 		pathHiddenCam = pathHidden.getAbsolutePath();
 		if (!pathHidden.exists()) {
 			pathHidden.mkdirs();
@@ -82,37 +82,37 @@ public class PicZ_Camera_Gallery {
 	 * This always builds a new instance and replaces mCamera. Holders of an older reference keep
 	 * its own CurrentFile and pathHiddenCam.
 	 */
-	public static PicZ_Camera_Gallery getInstance(Activity paramActivity) {
+	public static PicZ_Camera_Gallery getInstance(Activity activity) {
 		try {
-			mCamera = new PicZ_Camera_Gallery(paramActivity);
+			mCamera = new PicZ_Camera_Gallery(activity);
 			return mCamera;
 		} catch (Throwable e) {
 			throw e;
 		}
 	}
 	
-	private void sendBroadcastAlbumHiddenCam(PicZ_ModelAlbum paramAlbum) {
+	private void sendBroadcastAlbumHiddenCam(PicZ_ModelAlbum album) {
 		Intent intent = new Intent();
 		intent.setAction("action_add_album_hidden_camera");
-		intent.putExtra("key_album_hidden", paramAlbum);
+		intent.putExtra("key_album_hidden", album);
 		activity.sendBroadcast(intent);
 		
 	}
 	
 	public void FillPhotoList() {
 		GalleryList.clear();
-		String[] arrayOfString = new String[1];
-		arrayOfString[0] = MediaStore.MediaColumns.DISPLAY_NAME;
-		Uri localUri1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-		Cursor localCursor1=null;
-		if (localUri1 != null)
-			localCursor1 = this.contentResolver.query(localUri1, arrayOfString,
+		String[] projection = new String[1];
+		projection[0] = MediaStore.MediaColumns.DISPLAY_NAME;
+		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		Cursor names=null;
+		if (uri != null)
+			names = this.contentResolver.query(uri, projection,
 					null, null, null);
 		// Only DISPLAY_NAME is read. A null or empty cursor leaves the list empty.
-		if ((localCursor1 != null) && (localCursor1.moveToFirst())) {
+		if ((names != null) && (names.moveToFirst())) {
 			do {			
-				GalleryList.add(localCursor1.getString(0));
-			} while (localCursor1.moveToNext());
+				GalleryList.add(names.getString(0));
+			} while (names.moveToNext());
 			
 		}
 	}
@@ -120,16 +120,16 @@ public class PicZ_Camera_Gallery {
 
 	public void FillVideosList() {
 		GalleryList.clear();
-		String[] arrayOfString = new String[1];
-		arrayOfString[0] = MediaStore.MediaColumns.DISPLAY_NAME;
-		Uri localUri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-		Cursor localCursor1=null;
-		if (localUri1 != null){
-			localCursor1 = this.contentResolver.query(localUri1, arrayOfString, null, null, null);
-			if ((localCursor1 != null) && (localCursor1.moveToFirst())) {
+		String[] projection = new String[1];
+		projection[0] = MediaStore.MediaColumns.DISPLAY_NAME;
+		Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+		Cursor names=null;
+		if (uri != null){
+			names = this.contentResolver.query(uri, projection, null, null, null);
+			if ((names != null) && (names.moveToFirst())) {
 				do {
-					GalleryList.add(localCursor1.getString(0));
-				} while (localCursor1.moveToNext());
+					GalleryList.add(names.getString(0));
+				} while (names.moveToNext());
 
 			}
 		}
@@ -172,7 +172,7 @@ public class PicZ_Camera_Gallery {
 	private class DeleteLastPhoto extends AsyncTask <Void, Void, Void>{
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			String[] projection;
 			Uri uri;
 			projection = new String[3];
@@ -254,7 +254,7 @@ public class PicZ_Camera_Gallery {
 	private class DeleteLastVideo extends AsyncTask<Void, Void, Void>{
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			String[] projection = new String[3];
 			projection[0] = MediaStore.MediaColumns._ID;
 			projection[1] = MediaStore.MediaColumns.DISPLAY_NAME;
@@ -344,13 +344,13 @@ public class PicZ_Camera_Gallery {
 		// appending a file name gives a full path.
 		File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 
-		String dirK = directory + File.separator + "Pic Hide Camera" + File.separator;
-		File fileDcim = new File(dirK);
+		String cameraPath = directory + File.separator + "Pic Hide Camera" + File.separator;
+		File fileDcim = new File(cameraPath);
 		if(!fileDcim.exists()) {
 			fileDcim.mkdirs();
 		}
 
-		return dirK;	
+		return cameraPath;	
 	}
 
 	/**
@@ -435,13 +435,13 @@ public class PicZ_Camera_Gallery {
 	}
 
 
-	public void setCurrentFile(File paramFile) {
-		CurrentFile = paramFile;
+	public void setCurrentFile(File file) {
+		CurrentFile = file;
 	}
 
 
-	public void setCurrentUri(Uri paramUri) {
-		CurrentUri = paramUri;
+	public void setCurrentUri(Uri uri) {
+		CurrentUri = uri;
 	}
 	
 
@@ -466,75 +466,75 @@ public class PicZ_Camera_Gallery {
 		CurrentUri = Uri.parse("file://" + pathCamera);
 	}
 
- 	public void startCamera(Fragment paramFragment, String paramString) {
-		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+ 	public void startCamera(Fragment fragment, String folder) {
+		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		PicZ_Util.Cam = 1000;
 		// The name uses a millisecond timestamp, e.g. "IMG_1234.jpg"; two calls within the same
 		// millisecond produce the same name.
 		namePhoto = "IMG_" + System.currentTimeMillis() + ".jpg";
-		String filePath = paramString + File.separator + namePhoto;
+		String filePath = folder + File.separator + namePhoto;
 		// filePath comes from string concatenation and is never null, so this branch always runs.
 		if (filePath != null) {
 			setsFilePath(filePath);
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
 			// This snapshots the display names before the camera opens; the delete tasks skip
 			// the newest row when its name is listed.
 			FillPhotoList();
 
 			CameraTrackingOperations.addCamera("SecretCamera",
-					"Hidden and Stock", System.currentTimeMillis(), paramFragment.getActivity());
+					"Hidden and Stock", System.currentTimeMillis(), fragment.getActivity());
 			// Request code 4 marks a photo capture and 11 a video capture; result handlers must
 			// use the same codes.
-			paramFragment
+			fragment
 					.getActivity()
-					.startActivityFromFragment(paramFragment, localIntent, 4);
+					.startActivityFromFragment(fragment, captureIntent, PicZ_Config.REQUEST_CODE_CAPTURE_IMAGE);
 		}
 	}
  	
-	public void startCamera(String paramString) {
-		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+	public void startCamera(String folder) {
+		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		namePhoto = "IMG_" + System.currentTimeMillis() + ".jpg";
-		String filePath = paramString + File.separator + namePhoto;
+		String filePath = folder + File.separator + namePhoto;
 		if (filePath != null) {
 			setsFilePath(filePath);
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
+			captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
 			FillPhotoList();
 
-			activity.startActivityForResult(localIntent, 4);
+			activity.startActivityForResult(captureIntent, PicZ_Config.REQUEST_CODE_CAPTURE_IMAGE);
 		}
 	}
 
-	public void startRecord(Fragment paramFragment, String paramString) {
-		Intent localIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+	public void startRecord(Fragment fragment, String folder) {
+		Intent recordIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		namePhoto = "VID_" + System.currentTimeMillis() + ".mp4";
-		String filePath = paramString + File.separator + namePhoto;
+		String filePath = folder + File.separator + namePhoto;
 		if (filePath != null) {
 			setsFilePath(filePath);
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
+			recordIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
 			FillVideosList();
 
 			CameraTrackingOperations.addCamera("SecretCamera",
-					"Hidden and Stock", System.currentTimeMillis(), paramFragment.getActivity());
+					"Hidden and Stock", System.currentTimeMillis(), fragment.getActivity());
 
-			paramFragment
+			fragment
 					.getActivity()
-					.startActivityFromFragment(paramFragment, localIntent, 11);
+					.startActivityFromFragment(fragment, recordIntent, PicZ_Config.REQUEST_CODE_CAPTURE_VIDEO);
 		}
 	}
 	
-	public void startRecord(String paramString) {
-		Intent localIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+	public void startRecord(String folder) {
+		Intent recordIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		namePhoto = "VID_" + System.currentTimeMillis() + ".mp4";
-		String filePath = paramString + File.separator + namePhoto;
+		String filePath = folder + File.separator + namePhoto;
 		if (filePath != null) {
 			setsFilePath(filePath);
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
+			recordIntent.putExtra(MediaStore.EXTRA_OUTPUT, CurrentUri);
 			FillVideosList();
 
 			CameraTrackingOperations.addCamera("SecretCamera",
 					"Hidden and Stock", System.currentTimeMillis(), activity);
 
-			activity.startActivityForResult(localIntent, 11);
+			activity.startActivityForResult(recordIntent, PicZ_Config.REQUEST_CODE_CAPTURE_VIDEO);
 		}
 	}
 
