@@ -84,13 +84,13 @@ public class PicZ_Util extends Activity {
 		ArrayList arrayList = mDbHelper.getAllAlbum();
 		File file = getPathInternal12(context, 1);
 		if (file.exists()) {
-			File[] arraFile = file.listFiles();
-			if (arraFile != null && arraFile.length > 0) {
-				fileCount = arraFile.length;
+			File[] files = file.listFiles();
+			if (files != null && files.length > 0) {
+				fileCount = files.length;
 			}
 			int i = 0;
 			if (i < fileCount) {
-				File myfile = arraFile[i];
+				File myfile = files[i];
 				boolean isAlbum = false;
 				if (!myfile.isDirectory()) {
 					albumIterator = arrayList.iterator();
@@ -157,10 +157,8 @@ public class PicZ_Util extends Activity {
 	 */
 	public static String checkAndReturnNameCamera(Context context,
 			String folderName) {
-		if ((folderName.equalsIgnoreCase("100ANDRO"))
-				|| (folderName.equalsIgnoreCase("100MEDIA")))
-			;
-		else
+		if (!(folderName.equalsIgnoreCase("100ANDRO"))
+				&& !(folderName.equalsIgnoreCase("100MEDIA")))
 			return folderName;
 		return context.getString(R.string.camera);
 	}
@@ -235,24 +233,21 @@ public class PicZ_Util extends Activity {
 		FileInputStream fileInputStream = null;
 		FileOutputStream fileOutputStream = null;
 		try {
-			File localFile = new File(sourcePath);
-			if (localFile.exists()) {
+			File sourceFile = new File(sourcePath);
+			if (sourceFile.exists()) {
 				fileInputStream = new FileInputStream(sourcePath);
 				fileOutputStream = new FileOutputStream(destPath);
-				byte[] arrayOfByte = new byte[1024];
-				int count = 0;
-				boolean bool = true;
+				byte[] buffer = new byte[1024];
 				while (true) {
-					int length = fileInputStream.read(arrayOfByte);
+					int length = fileInputStream.read(buffer);
 					if (length == -1) {
 						fileInputStream.close();
 						fileOutputStream.close();
 						break;
 					}
-					count += length;
-					fileOutputStream.write(arrayOfByte, 0, length);
+					fileOutputStream.write(buffer, 0, length);
 				}
-				return bool;
+				return true;
 			} else
 				return true;
 		} catch (Exception localException) {
@@ -422,19 +417,19 @@ public class PicZ_Util extends Activity {
 
 	public static boolean isNetworkConnected(Context context) {
 		if (context != null) {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService("connectivity");
-			if (localConnectivityManager != null) {
-				NetworkInfo localNetworkInfo1 = localConnectivityManager
-						.getNetworkInfo(0);
-				NetworkInfo localNetworkInfo2 = localConnectivityManager
-						.getNetworkInfo(1);
-				boolean isfalse = false;
-				if (localNetworkInfo1 != null)
-					isfalse = localNetworkInfo1.isConnected();
-				if (localNetworkInfo2 != null)
-					isfalse = isfalse || localNetworkInfo2.isConnected();
-				return isfalse;
+			if (connectivityManager != null) {
+				NetworkInfo mobileInfo = connectivityManager
+						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+				NetworkInfo wifiInfo = connectivityManager
+						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				boolean connected = false;
+				if (mobileInfo != null)
+					connected = mobileInfo.isConnected();
+				if (wifiInfo != null)
+					connected = connected || wifiInfo.isConnected();
+				return connected;
 			}
 		}
 		return true;
@@ -445,47 +440,45 @@ public class PicZ_Util extends Activity {
 	 * video gets no type. Request code 10 is what the activity sees in onActivityResult.
 	 */
 	public static void shareFile(Activity activity, Uri uri) {
-		Intent localIntent = new Intent();
-		localIntent.setAction("android.intent.action.SEND");
-		localIntent.putExtra("android.intent.extra.STREAM", uri);
+		Intent shareIntent = new Intent();
+		shareIntent.setAction("android.intent.action.SEND");
+		shareIntent.putExtra("android.intent.extra.STREAM", uri);
 		if (checkIsImage(uri.toString()))
-			localIntent.setType("image/*");
+			shareIntent.setType("image/*");
 		else if (checkIsVideo(uri.toString()))
-			localIntent.setType("video/*");
-		activity.startActivityForResult(Intent.createChooser(localIntent,
-				activity.getResources().getText(R.string.share)), 10);
+			shareIntent.setType("video/*");
+		activity.startActivityForResult(Intent.createChooser(shareIntent,
+				activity.getResources().getText(R.string.share)), PicZ_Config.REQUEST_CODE_SHARE_FILE);
 	}
 
-	public static void shareFileMultiple(Activity activity, ArrayList arrList) {
-		Intent numberIntent = new Intent();
-		numberIntent.setAction("android.intent.action.SEND_MULTIPLE");
-		ArrayList myshareList = new ArrayList();
-		myshareList = arrList;
-		numberIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", myshareList);
-		Iterator iterator = myshareList.iterator();
+	public static void shareFileMultiple(Activity activity, ArrayList uris) {
+		Intent shareIntent = new Intent();
+		shareIntent.setAction("android.intent.action.SEND_MULTIPLE");
+		shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+		Iterator iterator = uris.iterator();
 		boolean isImage = false;
 		boolean isVideo = false;
-		if (myshareList.isEmpty())
+		if (uris.isEmpty())
 			return;
 		while (iterator.hasNext()) {
-			Uri uri2 = (Uri) iterator.next();
-			if (checkIsImage(uri2.toString())) {
+			Uri uri = (Uri) iterator.next();
+			if (checkIsImage(uri.toString())) {
 				isImage = true;
 			}
-			if (checkIsVideo(uri2.toString())) {
+			if (checkIsVideo(uri.toString())) {
 				isVideo = true;
 			}
 		}
 		if (isImage && !isVideo) {
-			numberIntent.setType("image/*");
+			shareIntent.setType("image/*");
 		} else if (!isImage && isVideo) {
-			numberIntent.setType("video/*");
+			shareIntent.setType("video/*");
 		} else {
-			numberIntent.setType("*/*");
+			shareIntent.setType("*/*");
 		}
 		activity.startActivityForResult(
-				Intent.createChooser(numberIntent, activity.getResources()
-						.getText(R.string.share)), 10);
+				Intent.createChooser(shareIntent, activity.getResources()
+						.getText(R.string.share)), PicZ_Config.REQUEST_CODE_SHARE_FILE);
 	}
 
 
