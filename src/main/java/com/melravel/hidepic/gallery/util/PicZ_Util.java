@@ -26,7 +26,6 @@ import com.melravel.hidepic.gallery.db.PicZ_DbProvider;
 import com.melravel.hidepic.gallery.interfaces.PicZ_MInterface;
 import com.melravel.hidepic.gallery.model.PicZ_ModelAlbum;
 import com.melravel.hidepic.gallery.model.PicZ_ModelMedia;
-import com.melravel.hidepic.gallery.model.PicZ_ModelMediaOfAlbum;
 import com.melravel.hidepic.gallery.preference.PicZ_IntPref;
 import com.melravel.hidepic.gallery.preference.PicZ_StringPref;
 import com.melravel.hidepicvideo.R;
@@ -512,14 +511,14 @@ public class PicZ_Util extends Activity {
 		private ArrayList arrMedias;
 		private int sumMedia = 0;
 
-		public DeleteMediaHidden(Activity activity, ArrayList arrlist, ArrayList arrlist2, int selected, boolean Isboolean, PicZ_MInterface.onTask task) {
+		public DeleteMediaHidden(Activity activity, ArrayList arrlist, ArrayList arrlist2, int selected, boolean progress, PicZ_MInterface.onTask task) {
 			this.activity = activity;
 			this.arrAlbums = arrlist2;
 			this.arrMedias = arrlist;
 			this.task = task;
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
 			navigationSelected = selected;
-			showProgress = Isboolean;
+			showProgress = progress;
 		}
 
 		/**
@@ -784,8 +783,8 @@ public class PicZ_Util extends Activity {
 		File hiddenFile;
 		File thumbFile;
 		String hiddenPath;
-		private ArrayList<String> arrAlbums;
-		private ArrayList<String> arrAlbums1;
+		private ArrayList<PicZ_ModelAlbum> arrAlbums;
+		private ArrayList<PicZ_ModelAlbum> arrAlbums1;
 		private File filePathAlbum;
 		private String pathAlbum;
 		private int navigationSelected;
@@ -820,7 +819,7 @@ public class PicZ_Util extends Activity {
 		}
 
 		/**
-		 * The nameAlbum parameter receives the album's directory path (pathAlbum at the call
+		 * The albumPath parameter receives the album's directory path (pathAlbum at the call
 		 * site), and the hidden file is created directly inside it. A photo IMG_1.jpg in album
 		 * directory /X/Trip becomes /X/Trip/IMG_1.jpg.easyh, with the thumbnail at
 		 * /X/Trip/IMG_1.jpg.easyh_Thumb. A video becomes /X/Trip/IMG_1.mp4.easyhv and gets no
@@ -828,7 +827,7 @@ public class PicZ_Util extends Activity {
 		 */
 		public void hideMedia(Activity activity,
 				ArrayList<PicZ_ModelMedia> medias, long albumId,
-				String nameAlbum) {
+				String albumPath) {
 			// Only the first element is taken, never a loop. In album mode the caller queries the
 			// provider again on every pass, and a hidden item's provider row is deleted, so the
 			// first element of the next query is the next item still to hide.
@@ -847,13 +846,13 @@ public class PicZ_Util extends Activity {
 				this.file = new File(modelmedia.getPathMediaStock());
 				if (modelmedia.isVideo) {
 					this.hiddenPath = new StringBuilder(
-							String.valueOf(nameAlbum)).append(File.separator)
+							String.valueOf(albumPath)).append(File.separator)
 							.append(modelmedia.getNameMedia())
 							.append(".easyhv").toString();
 					this.hiddenFile = new File(this.hiddenPath);
 				} else {
 					this.hiddenPath = new StringBuilder(
-							String.valueOf(nameAlbum)).append(File.separator)
+							String.valueOf(albumPath)).append(File.separator)
 							.append(modelmedia.getNameMedia()).append(".easyh")
 							.toString();
 					this.hiddenFile = new File(this.hiddenPath);
@@ -1027,7 +1026,6 @@ public class PicZ_Util extends Activity {
 						PicZ_ModelAlbum mAlbum = (PicZ_ModelAlbum) iterator.next();
 						idAlbum = mAlbum.getIdAlbum();
 						nameAlbum = mAlbum.getNameAlbum();
-						new PicZ_ModelMediaOfAlbum();
 						filePathAlbum = new File(
 								PicZ_Util.getPathInternal12(activity, typeStorage),
 								mAlbum.getNameAlbum());
@@ -1066,7 +1064,7 @@ public class PicZ_Util extends Activity {
 		
 		public void hideMedia1(Activity activity,
 				ArrayList<PicZ_ModelMedia> medias, long albumId,
-				String nameAlbum) {
+				String albumPath) {
 			// The list here is fixed and is not queried again, so the item comes from the running
 			// index instead of the first element. The index only advances when the list is
 			// non-empty.
@@ -1085,13 +1083,13 @@ public class PicZ_Util extends Activity {
 				this.file = new File(modelmedia.getPathMediaStock());
 				if (modelmedia.isVideo) {
 					this.hiddenPath = new StringBuilder(
-							String.valueOf(nameAlbum)).append(File.separator)
+							String.valueOf(albumPath)).append(File.separator)
 							.append(modelmedia.getNameMedia())
 							.append(".easyhv").toString();
 					this.hiddenFile = new File(this.hiddenPath);
 				} else {
 					this.hiddenPath = new StringBuilder(
-							String.valueOf(nameAlbum)).append(File.separator)
+							String.valueOf(albumPath)).append(File.separator)
 							.append(modelmedia.getNameMedia()).append(".easyh")
 							.toString();
 					this.hiddenFile = new File(this.hiddenPath);
@@ -1181,7 +1179,7 @@ public class PicZ_Util extends Activity {
 
 		@SuppressWarnings("rawtypes")
 		public HiddenMediaInAlbumView(Activity activity, long albumId,
-				String albumName, ArrayList arrlist, boolean Isboolean,
+				String albumName, ArrayList arrlist, boolean progress,
 				PicZ_MInterface.onTask task) {
 			sumMedia = 0;
 			this.activity = activity;
@@ -1191,14 +1189,14 @@ public class PicZ_Util extends Activity {
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
 			mDbProvider = PicZ_DbProvider.getinstance(activity);
 			mTask = task;
-			showProgress = Isboolean;
+			showProgress = progress;
 			typeStorage = Integer.parseInt(PicZ_StringPref.getPreference(
 					activity, "storage", "1"));
 		}
 
 		public void hideMedia(Activity activity,
 				ArrayList medias, long albumId,
-				String nameAlbum) {
+				String albumPath) {
 			Iterator iterator = medias.iterator();
 			if (iterator.hasNext()) {
 				modelmedia = (PicZ_ModelMedia) medias.get(index);
@@ -1214,13 +1212,13 @@ public class PicZ_Util extends Activity {
 				this.file = new File(modelmedia.getPathMediaStock());
 				if (modelmedia.isVideo) {
 					this.hiddenPath = new StringBuilder(
-							String.valueOf(nameAlbum)).append(File.separator)
+							String.valueOf(albumPath)).append(File.separator)
 							.append(modelmedia.getNameMedia())
 							.append(".easyhv").toString();
 					this.hiddenFile = new File(this.hiddenPath);
 				} else {
 					this.hiddenPath = new StringBuilder(
-							String.valueOf(nameAlbum)).append(File.separator)
+							String.valueOf(albumPath)).append(File.separator)
 							.append(modelmedia.getNameMedia()).append(".easyh")
 							.toString();
 					this.hiddenFile = new File(this.hiddenPath);
@@ -1417,7 +1415,7 @@ public class PicZ_Util extends Activity {
 						publishProgress(ainteger);
 					} catch (Exception localException) {
 					}
-					String newHidePath = "";
+					String newHidePath;
 					if (modelMedia.isVideo())
 						newHidePath = new StringBuilder(String.valueOf(pathAlbum))
 								.append(File.separator)
@@ -1651,8 +1649,7 @@ public class PicZ_Util extends Activity {
 					if ((navigationSelected == 1)) {
 						arrayList = mDbHelper.getAllPhotos(modelAlbum.getIdAlbum());
 					}
-					if ((navigationSelected == 2)
-							&& (navigationSelected == 2)) {
+					if (navigationSelected == 2) {
 						arrayList = mDbHelper.getAllVideos(modelAlbum.getIdAlbum());
 					}
 					if ((arrayList != null) && (arrayList.size() > 0)) {
@@ -1677,17 +1674,17 @@ public class PicZ_Util extends Activity {
 							String ext = ".easyh";
 							File file;
 							String fileName = oldfile.getName();
-							int i1 = fileName.lastIndexOf(ext);
-							int i2 = fileName
+							int suffixStart = fileName.lastIndexOf(ext);
+							int videoSuffixStart = fileName
 									.lastIndexOf((new StringBuilder(
 											String.valueOf(ext))).append("v")
 											.toString());
 							if (fileName.contains(ext)) {
 								file = new File(dirCache,
-										fileName.substring(0, i1));
+										fileName.substring(0, suffixStart));
 							} else {
 								file = new File(dirCache,
-										fileName.substring(0, i2));
+										fileName.substring(0, videoSuffixStart));
 							}
 							String pathFile = file.getPath();
 							copyFile(path, pathFile);
@@ -1758,7 +1755,7 @@ public class PicZ_Util extends Activity {
 						arrlist = mDbProvider.getAllPhotos(mAlbum
 								.getIdAlbum());
 					}
-					if ((navigationSelected == 2) && (navigationSelected == 2)) {
+					if (navigationSelected == 2) {
 						arrlist = mDbProvider.getAllVideos(mAlbum
 								.getIdAlbum());
 					}
@@ -1807,7 +1804,7 @@ public class PicZ_Util extends Activity {
 		ArrayList mediaList;
 
 		public UnHideMedia(Activity activity, ArrayList arrlist,
-				ArrayList arrlist2, int selecte, boolean progress,
+				ArrayList arrlist2, int selected, boolean progress,
 				PicZ_MInterface.onTask task) {
 			mTask = task;
 			this.activity = activity;
@@ -1815,7 +1812,7 @@ public class PicZ_Util extends Activity {
 			this.arrMedias = arrlist;
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
 			mDbProvider = PicZ_DbProvider.getinstance(activity);
-			navigationSelected = selecte;
+			navigationSelected = selected;
 			showProgress = progress;
 		}
 
@@ -2082,7 +2079,7 @@ public class PicZ_Util extends Activity {
 				PicZ_ModelAlbum Malbum = (PicZ_ModelAlbum) iterator.next();
 				Iterator iterator2 = mDbHelper.getAllMedia(Malbum.getIdAlbum()).iterator();
 				while (iterator2.hasNext()) {
-					PicZ_ModelMedia modleMedia = (PicZ_ModelMedia) iterator2
+					PicZ_ModelMedia modelMedia = (PicZ_ModelMedia) iterator2
 							.next();
 					mProgressStatus = 1 + mProgressStatus;
 					try {
@@ -2090,10 +2087,10 @@ public class PicZ_Util extends Activity {
 						publishProgress(ParamInt);
 					} catch (Exception localException) {
 					}
-					new File(modleMedia.getPathMediaHidden()).delete();
+					new File(modelMedia.getPathMediaHidden()).delete();
 					// Only photos have a thumbnail sidecar to remove.
-					if (!modleMedia.isVideo()) {
-						new File(new StringBuilder(String.valueOf(modleMedia.getPathMediaHidden())).append(".easyh_Thumb").toString())
+					if (!modelMedia.isVideo()) {
+						new File(new StringBuilder(String.valueOf(modelMedia.getPathMediaHidden())).append(".easyh_Thumb").toString())
 								.delete();
 					}
 				}
