@@ -52,8 +52,6 @@ public class PicZ_BitmapHelper {
 			}
 		} else {
 			if (width / 2 < reqWidth || height / 2 < reqHeight) {
-				int halfWidth = width / 2;
-				int halfHeight = height / 2;
 				inSampleSize *= 2;
 			}
 		}

@@ -26,13 +26,11 @@ public class PicZ_BitmapUtils {
 		int inSampleSize = largerSize ? 3 : 2;
 
 		if (height > reqHeight || width > reqWidth) {
-			int halfHeight = height;
-			int halfWidth = width;
 			if (width <= height) {
-				inSampleSize = Math.round((float) halfWidth
+				inSampleSize = Math.round((float) width
 						/ (float) reqWidth);
 			} else {
-				inSampleSize = Math.round((float) halfHeight
+				inSampleSize = Math.round((float) height
 						/ (float) reqHeight);
 			}
 		}
