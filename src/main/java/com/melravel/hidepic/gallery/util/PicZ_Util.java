@@ -531,8 +531,7 @@ public class PicZ_Util extends Activity {
 				mProgressStatus = 1 + mProgressStatus;
 				try {
 					if (showProgress) {
-						Integer[] ainteger = { Integer.valueOf(mProgressStatus) };
-						publishProgress(ainteger);
+						publishProgress(Integer.valueOf(mProgressStatus));
 					}
 				} catch (Exception localException) {
 				}
@@ -666,8 +665,7 @@ public class PicZ_Util extends Activity {
 				mProgressStatus = 1 + mProgressStatus;
 				try {
 					if (showProgress) {
-						Integer[] ainteger = { Integer.valueOf(mProgressStatus) };
-						publishProgress(ainteger);
+						publishProgress(Integer.valueOf(mProgressStatus));
 					}
 				} catch (Exception localException) {
 				}
@@ -837,9 +835,7 @@ public class PicZ_Util extends Activity {
 				mProgressStatus = 1 + mProgressStatus;
 				try {
 					if (showProgress) {
-						Integer[] ainteger = { Integer
-								.valueOf(mProgressStatus) };
-						publishProgress(ainteger);
+						publishProgress(Integer.valueOf(mProgressStatus));
 					}
 				} catch (Exception localException) {
 				}
@@ -1074,9 +1070,7 @@ public class PicZ_Util extends Activity {
 				mProgressStatus = 1 + mProgressStatus;
 				try {
 					if (showProgress) {
-						Integer[] ainteger = { Integer
-								.valueOf(mProgressStatus) };
-						publishProgress(ainteger);
+						publishProgress(Integer.valueOf(mProgressStatus));
 					}
 				} catch (Exception localException) {
 				}
@@ -1203,9 +1197,7 @@ public class PicZ_Util extends Activity {
 				mProgressStatus = 1 + mProgressStatus;
 				try {
 					if (showProgress) {
-						Integer[] ainteger = { Integer
-								.valueOf(mProgressStatus) };
-						publishProgress(ainteger);
+						publishProgress(Integer.valueOf(mProgressStatus));
 					}
 				} catch (Exception localException) {
 				}
@@ -1411,8 +1403,7 @@ public class PicZ_Util extends Activity {
 					PicZ_ModelMedia modelMedia = (PicZ_ModelMedia) iterator2.next();
 					mProgressStatus = 1 + mProgressStatus;
 					try {
-						Integer[] ainteger = { Integer.valueOf(mProgressStatus) };
-						publishProgress(ainteger);
+						publishProgress(Integer.valueOf(mProgressStatus));
 					} catch (Exception localException) {
 					}
 					String newHidePath;
@@ -1516,8 +1507,7 @@ public class PicZ_Util extends Activity {
 				PicZ_ModelMedia modelMedia = (PicZ_ModelMedia) iterator.next();
 				mProgressStatus = 1 + mProgressStatus;
 				try {
-					Integer[] ainteger = { Integer.valueOf(mProgressStatus) };
-					publishProgress(ainteger);
+					publishProgress(Integer.valueOf(mProgressStatus));
 				} catch (Exception localException) {
 				}
 				modelMedia.setIdAlbum(toAlbum.getIdAlbum());
@@ -1824,9 +1814,7 @@ public class PicZ_Util extends Activity {
 				mProgressStatus = 1 + mProgressStatus;
 				try {
 					if (showProgress) {
-						Integer[] ainteger = { Integer
-								.valueOf(mProgressStatus) };
-						publishProgress(ainteger);
+						publishProgress(Integer.valueOf(mProgressStatus));
 					}
 				} catch (Exception localException) {
 				}
@@ -2083,8 +2071,7 @@ public class PicZ_Util extends Activity {
 							.next();
 					mProgressStatus = 1 + mProgressStatus;
 					try {
-						Integer[] ParamInt = { Integer.valueOf(mProgressStatus) };
-						publishProgress(ParamInt);
+						publishProgress(Integer.valueOf(mProgressStatus));
 					} catch (Exception localException) {
 					}
 					new File(modelMedia.getPathMediaHidden()).delete();
