@@ -981,15 +981,15 @@ public class PicZ_Util extends Activity {
 				this.filePathAlbum = new File(
 						PicZ_Util.getPathInternal12(activity, this.typeStorage), this.nameAlbum);
 				this.pathAlbum = this.filePathAlbum.getAbsolutePath();
-				PicZ_ModelAlbum localPicZ_ModelAlbum = new PicZ_ModelAlbum();
-				localPicZ_ModelAlbum.setNameAlbum(this.nameAlbum);
-				localPicZ_ModelAlbum.setPathAlbum(this.pathAlbum);
-				localPicZ_ModelAlbum.setTypeStorage(this.typeStorage);
-				localPicZ_ModelAlbum.setIdAlbum(this.idAlbum);
+				PicZ_ModelAlbum album = new PicZ_ModelAlbum();
+				album.setNameAlbum(this.nameAlbum);
+				album.setPathAlbum(this.pathAlbum);
+				album.setTypeStorage(this.typeStorage);
+				album.setIdAlbum(this.idAlbum);
 				if (this.filePathAlbum.exists()) {
 					if (!this.mDbHelper
 							.checkExistsAlbum(this.nameAlbum)) {
-						this.mDbHelper.insertAlbum(localPicZ_ModelAlbum);
+						this.mDbHelper.insertAlbum(album);
 					} else {
 						this.idAlbum = this.mDbHelper
 								.getIdAlbumByNameAlbum(this.nameAlbum);
@@ -998,7 +998,7 @@ public class PicZ_Util extends Activity {
 					// The album record is only inserted when its directory could actually be
 					// created.
 					if (this.filePathAlbum.mkdirs())
-						this.mDbHelper.insertAlbum(localPicZ_ModelAlbum);
+						this.mDbHelper.insertAlbum(album);
 				}
 			}
 		}
@@ -1282,22 +1282,22 @@ public class PicZ_Util extends Activity {
 			if (!localFile.exists()) {
 				localFile.mkdirs();
 			}
-			PicZ_ModelAlbum localPicZ_ModelAlbum = new PicZ_ModelAlbum();
+			PicZ_ModelAlbum album = new PicZ_ModelAlbum();
 			pathAlbum = localFile.getAbsolutePath();
-			localPicZ_ModelAlbum.setPathAlbum(this.pathAlbum);
-			localPicZ_ModelAlbum.setNameAlbum(this.nameAlbum);
-			localPicZ_ModelAlbum.setTypeStorage(typeStorage);
+			album.setPathAlbum(this.pathAlbum);
+			album.setNameAlbum(this.nameAlbum);
+			album.setTypeStorage(typeStorage);
 			// An id of -1 or 0 means no album was given. The album is then looked up by name, and
 			// if none exists it is created with a random id. A valid id passed in is kept, and no
 			// album row is inserted for it.
 			if ((this.idAlbum != -1L) && (this.idAlbum != 0)) {
 			} else if (this.mDbHelper.checkExistsAlbum(this.nameAlbum)) {
 				this.idAlbum = mDbHelper.getIdAlbumByNameAlbum(this.nameAlbum);
-				localPicZ_ModelAlbum.setIdAlbum(this.idAlbum);
+				album.setIdAlbum(this.idAlbum);
 			} else {
 				idAlbum = new Random().nextLong();
-				localPicZ_ModelAlbum.setIdAlbum(this.idAlbum);
-				mDbHelper.insertAlbum(localPicZ_ModelAlbum);
+				album.setIdAlbum(this.idAlbum);
+				mDbHelper.insertAlbum(album);
 			}
 			// the number of items drives the background loop, with or without a dialog
 			if (arrMedias != null) {
@@ -1532,16 +1532,16 @@ public class PicZ_Util extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(mActivity);
-			localBuilder.setMessage(mActivity
+			AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+			builder.setMessage(mActivity
 					.getString(R.string.security_settings));
-			localBuilder.setPositiveButton(mActivity.getString(R.string.ok),
+			builder.setPositiveButton(mActivity.getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-			localBuilder.show();
+			builder.show();
 		}
 
 		@Override
