@@ -677,8 +677,8 @@ public class PicZ_Util extends Activity {
 			}
 		}
 
-		protected void onPostExecute(Void mvoid) {
-			super.onPostExecute(mvoid);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			if (showProgress)
 				progressDialog.dismiss();
 			this.task.onTaskComplete(arrMedias);
@@ -1010,7 +1010,7 @@ public class PicZ_Util extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void[] avoid) {
+		protected Void doInBackground(Void[] params) {
 			// The loop runs until the progress counter reaches the total counted in onPreExecute.
 			// Each hideMedia or hideMedia1 call hides at most one item and adds one to the
 			// counter. The while has no braces, so the whole if/else is its body, and the continue
@@ -1277,13 +1277,13 @@ public class PicZ_Util extends Activity {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			File localFile = new File(
+			File albumDir = new File(
 					PicZ_Util.getPathInternal12(activity, typeStorage), nameAlbum);
-			if (!localFile.exists()) {
-				localFile.mkdirs();
+			if (!albumDir.exists()) {
+				albumDir.mkdirs();
 			}
 			PicZ_ModelAlbum album = new PicZ_ModelAlbum();
-			pathAlbum = localFile.getAbsolutePath();
+			pathAlbum = albumDir.getAbsolutePath();
 			album.setPathAlbum(this.pathAlbum);
 			album.setNameAlbum(this.nameAlbum);
 			album.setTypeStorage(typeStorage);
@@ -1713,8 +1713,8 @@ public class PicZ_Util extends Activity {
 			mDbProvider = PicZ_DbProvider.getinstance(activity);
 		}
 
-		protected void onPostExecute(Void mvoid) {
-			super.onPostExecute(mvoid);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			progressDialog.dismiss();
 			if (arrUris.size() == 1) {
 				shareFile(activity, (Uri) arrUris.get(0));
@@ -1730,7 +1730,7 @@ public class PicZ_Util extends Activity {
 		}
 
 		@Override
-		protected Void doInBackground(Void[] avoid) {
+		protected Void doInBackground(Void[] params) {
 			if (arrAlbums != null) {
 				for (Iterator iterator2 = arrAlbums.iterator(); iterator2
 						.hasNext();) {
@@ -2019,13 +2019,13 @@ public class PicZ_Util extends Activity {
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
 		}
 
-		protected void onPostExecute(Void mvoid) {
-			super.onPostExecute(mvoid);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			progressDialog.dismiss();
 			// The database is wiped only after the background pass, because that pass takes every
 			// file path from the database.
 			mDbHelper.wipeDataBase();
-			mTask.onTaskComplete(mvoid);
+			mTask.onTaskComplete(result);
 		}
 
 		@SuppressWarnings("rawtypes")
@@ -2059,7 +2059,7 @@ public class PicZ_Util extends Activity {
 
 		@SuppressWarnings("unchecked")
 		@Override
-		protected Void doInBackground(Void... avoid) {
+		protected Void doInBackground(Void... params) {
 			if (mProgressStatus < sumMedia) {
 				iterator = arrAlbums.iterator();
 			}
