@@ -249,7 +249,7 @@ public class PicZ_Util extends Activity {
 				return true;
 			} else
 				return true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return false;
 	}
@@ -533,7 +533,7 @@ public class PicZ_Util extends Activity {
 					if (showProgress) {
 						publishProgress(Integer.valueOf(mProgressStatus));
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				new File(modelmedia.getPathMediaHidden()).delete();
 				mDbHelper.deleteMediaById(modelmedia.getIdMedia());
@@ -667,7 +667,7 @@ public class PicZ_Util extends Activity {
 					if (showProgress) {
 						publishProgress(Integer.valueOf(mProgressStatus));
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				new File(modelmedia.getPathMediaStock()).delete();
 				if (modelmedia.isVideo())
@@ -837,7 +837,7 @@ public class PicZ_Util extends Activity {
 					if (showProgress) {
 						publishProgress(Integer.valueOf(mProgressStatus));
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				this.file = new File(modelmedia.getPathMediaStock());
 				if (modelmedia.isVideo) {
@@ -875,8 +875,8 @@ public class PicZ_Util extends Activity {
 									fileoutputstream);
 							fileoutputstream.flush();
 							fileoutputstream.close();
-						} catch (FileNotFoundException localFileNotFoundException) {
-						} catch (IOException localIOException) {
+						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 						}
 					}
 				}
@@ -920,8 +920,8 @@ public class PicZ_Util extends Activity {
 					progressDialog.dismiss();
 				}
 				mTask.onTaskComplete(arrMedias);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1072,7 +1072,7 @@ public class PicZ_Util extends Activity {
 					if (showProgress) {
 						publishProgress(Integer.valueOf(mProgressStatus));
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				this.file = new File(modelmedia.getPathMediaStock());
 				if (modelmedia.isVideo) {
@@ -1108,8 +1108,8 @@ public class PicZ_Util extends Activity {
 									fileoutputstream);
 							fileoutputstream.flush();
 							fileoutputstream.close();
-						} catch (FileNotFoundException localFileNotFoundException) {
-						} catch (IOException localIOException) {
+						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 						}
 					}
 				}
@@ -1199,7 +1199,7 @@ public class PicZ_Util extends Activity {
 					if (showProgress) {
 						publishProgress(Integer.valueOf(mProgressStatus));
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				this.file = new File(modelmedia.getPathMediaStock());
 				if (modelmedia.isVideo) {
@@ -1235,8 +1235,8 @@ public class PicZ_Util extends Activity {
 									fileoutputstream);
 							fileoutputstream.flush();
 							fileoutputstream.close();
-						} catch (FileNotFoundException localFileNotFoundException) {
-						} catch (IOException localIOException) {
+						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 						}
 					}
 				}
@@ -1404,7 +1404,7 @@ public class PicZ_Util extends Activity {
 					mProgressStatus = 1 + mProgressStatus;
 					try {
 						publishProgress(Integer.valueOf(mProgressStatus));
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 					String newHidePath;
 					if (modelMedia.isVideo())
@@ -1508,7 +1508,7 @@ public class PicZ_Util extends Activity {
 				mProgressStatus = 1 + mProgressStatus;
 				try {
 					publishProgress(Integer.valueOf(mProgressStatus));
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				modelMedia.setIdAlbum(toAlbum.getIdAlbum());
 				mDbHelper.updateMedia(modelMedia);
@@ -1816,7 +1816,7 @@ public class PicZ_Util extends Activity {
 					if (showProgress) {
 						publishProgress(Integer.valueOf(mProgressStatus));
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 				File file = new File(modelmedia.getPathMediaStock());
 				File hiddenFile = new File(modelmedia.getPathMediaHidden());
@@ -1931,8 +1931,8 @@ public class PicZ_Util extends Activity {
 					// The directory is created before any file moves, so the rename or copy has a
 					// parent to land in.
 					new File(pathAlbumStock).mkdirs();
-				} catch (NullPointerException localNullPointerException) {
-					localNullPointerException.printStackTrace();
+				} catch (NullPointerException e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -2072,7 +2072,7 @@ public class PicZ_Util extends Activity {
 					mProgressStatus = 1 + mProgressStatus;
 					try {
 						publishProgress(Integer.valueOf(mProgressStatus));
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 					new File(modelMedia.getPathMediaHidden()).delete();
 					// Only photos have a thumbnail sidecar to remove.
