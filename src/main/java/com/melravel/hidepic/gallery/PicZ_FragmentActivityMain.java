@@ -382,10 +382,10 @@ public class PicZ_FragmentActivityMain extends Fragment implements
 		super.onResume();
 		new Analytics(getActivity()).increment("open_main");
 
-		String pp ="wellcome";
-		// Only lengths are compared: any length of MainAppLockActivity.p other than 8 starts
-		// the welcome screen and finishes this screen.
-		if (MainAppLockActivity.p.length() != pp.length()) {
+		String welcomeId ="wellcome";
+		// Only lengths are compared: any length of MainAppLockActivity.welcomeStatus other than 8
+		// starts the welcome screen and finishes this screen.
+		if (MainAppLockActivity.welcomeStatus.length() != welcomeId.length()) {
 			this.getActivity().startActivity(
 					new Intent(getActivity(), PicZ_ActivityWellcome.class));
 			getActivity().finish();

@@ -29,14 +29,14 @@ public class MainAppLockActivity extends FragmentActivity {
 	/**
 	 * "wellcome" once the first-run screen has recorded its row.
 	 */
-	public static String p = "";
+	public static String welcomeStatus = "";
 
 	private Unlock_Rating mRating;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		p = Wellcome_trackingOperatons.getWelcomeStatus(this);
+		welcomeStatus = Wellcome_trackingOperatons.getWelcomeStatus(this);
 
 		if (!PicZ_StorageHelper.isExternalStorageAvailableAndWriteable()) {
 			startActivity(new Intent(this, PicZ_ActivityNoSdCard.class));
