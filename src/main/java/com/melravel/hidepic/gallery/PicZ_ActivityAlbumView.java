@@ -448,7 +448,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
         return super.onOptionsItemSelected(item);
     }
 
-    private void showLockerIfNotUnlocked(boolean lock) {
+    private void showLockerIfNotUnlocked(boolean relock) {
         boolean unlocked = getIntent().getBooleanExtra(EXTRA_UNLOCKED, false);
         PrefUtils prefUtils = new PrefUtils(this);
         if (prefUtils.isCurrentPasswordEmpty()) {
@@ -457,7 +457,7 @@ public class PicZ_ActivityAlbumView extends Activity implements AbsListView.OnSc
         if (!unlocked) {
             AppLockMainSer.showCompare(this, getPackageName());
         }
-        getIntent().putExtra(EXTRA_UNLOCKED, !lock);
+        getIntent().putExtra(EXTRA_UNLOCKED, !relock);
     }
 
     @Override

@@ -376,7 +376,7 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
 	/*
 	 * Show lock screen if needed
 	 */
-	private void showLockerIfNotUnlocked(boolean lock) {
+	private void showLockerIfNotUnlocked(boolean relock) {
         boolean unlocked = getIntent().getBooleanExtra(EXTRA_UNLOCKED, false);
         boolean isPasswordEmpty = new PrefUtils(this).isCurrentPasswordEmpty();
 
@@ -387,7 +387,7 @@ public class PicZ_ActivityGalleryForResult extends Activity implements AbsListVi
         	AppLockMainSer.showCompare(this, getPackageName());
             
         }
-        getIntent().putExtra(EXTRA_UNLOCKED, !lock);
+        getIntent().putExtra(EXTRA_UNLOCKED, !relock);
     }
 	
 	@Override
