@@ -61,7 +61,6 @@ public class PicZ_ActivityWellcome extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 

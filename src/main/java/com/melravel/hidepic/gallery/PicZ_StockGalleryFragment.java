@@ -909,8 +909,8 @@ public class PicZ_StockGalleryFragment extends Activity implements
 			modelMedia.setTypeMedia(1);
 			modelMedia.setVideo(false);
 			camera.deleteLastPhoto();
-			// The new name is the full captured path plus a
-			// suffix. For example, x.jpg becomes x.jpg.Zngl.
+			// The new name is the full captured path plus a suffix. For example, x.jpg becomes
+			// x.jpg.Zngl.
 			fileRename = pathMeidaFile + ".Zngl";
 		} else { // video
 			modelMedia.setTypeMedia(2);

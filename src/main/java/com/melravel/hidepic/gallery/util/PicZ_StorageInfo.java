@@ -200,11 +200,8 @@ public class PicZ_StorageInfo {
 		Scanner scanner = null;
 		try {
 			scanner = new Scanner(new File("/proc/mounts"));
-			scanner.hasNext();
 
 		} catch (Exception e) {
-
-			Environment.isExternalStorageRemovable();
 
 			STORAGES.add(new PicZ_StorageInfo(emptyPath, STORAGETYPE.EXTERNAL));
 			STORAGES.add(new PicZ_StorageInfo(emptyPath, STORAGETYPE.INTERNAL));
@@ -225,7 +222,6 @@ public class PicZ_StorageInfo {
 			STORAGES.add(new PicZ_StorageInfo(primaryPath, STORAGETYPE.EXTERNAL));
 			if (paths.size() > 1) {
 				storageIndex = 1;
-				paths.size();
 
 			}
 		}
