@@ -453,26 +453,26 @@ public class PicZ_DbHelper {
     }
 
     public ArrayList getAllPathAlbum() {
-        Cursor getAllPathAlbum = null;
+        Cursor cursor = null;
         ArrayList mList = new ArrayList();
 
         try {
             String query = " select " + PATH_ALBUM + " from " + TABLE_ALBUM
                     + "  ";
 
-            getAllPathAlbum = mDB.rawQuery(query, null);
+            cursor = mDB.rawQuery(query, null);
 
-            if (getAllPathAlbum != null) {
-                if (getAllPathAlbum.getCount() > 0) {
-                    while (getAllPathAlbum.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
 
-                        mList.add(getAllPathAlbum.getString(0));
+                        mList.add(cursor.getString(0));
 
                     }
                 }
             }
         } finally {
-            tryClose(getAllPathAlbum);
+            tryClose(cursor);
         }
 
         return mList;
@@ -483,24 +483,24 @@ public class PicZ_DbHelper {
      * album costs several extra queries.
      */
     public ArrayList getAllAlbum() {
-        Cursor getAllAlbum = null;
+        Cursor cursor = null;
         ArrayList mList = new ArrayList();
 
         try {
             String query = " select " + ID_ALBUM + "," + NAME_ALBUM + ","
                     + PATH_ALBUM + " from " + TABLE_ALBUM + " ";
 
-            getAllAlbum = mDB.rawQuery(query, null);
+            cursor = mDB.rawQuery(query, null);
 
-            if (getAllAlbum != null) {
-                if (getAllAlbum.getCount() > 0) {
-                    while (getAllAlbum.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
 
                         PicZ_ModelAlbum mAlbum = new PicZ_ModelAlbum();
 
-                        mAlbum.setIdAlbum(getAllAlbum.getLong(0)); // _id_album
-                        mAlbum.setNameAlbum(getAllAlbum.getString(1)); // name_album
-                        mAlbum.setPathAlbum(getAllAlbum.getString(2)); // path_album
+                        mAlbum.setIdAlbum(cursor.getLong(0)); // _id_album
+                        mAlbum.setNameAlbum(cursor.getString(1)); // name_album
+                        mAlbum.setPathAlbum(cursor.getString(2)); // path_album
 
                         mAlbum.setMediaOfAlbum(getMediaOfAlbum(mAlbum
                                 .getIdAlbum()));
@@ -517,7 +517,7 @@ public class PicZ_DbHelper {
                 }
             }
         } finally {
-            tryClose(getAllAlbum);
+            tryClose(cursor);
         }
 
         return mList;
@@ -545,7 +545,7 @@ public class PicZ_DbHelper {
      */
     public PicZ_ModelMediaOfAlbum getMediaOfAlbum(long id) {
 
-        Cursor getMediaOfAlbum = null;
+        Cursor cursor = null;
         PicZ_ModelMediaOfAlbum mMediaPhoto = getMediaOfAlbumPhoto(id);
 
         if (mMediaPhoto.getPathMediaHidden4() == null) {
@@ -569,17 +569,17 @@ public class PicZ_DbHelper {
             try {
                 // The limit is 3 because this branch runs only when slot 4 already holds a photo,
                 // so at most slots 3, 2 and 1 can be free.
-                getMediaOfAlbum = mDB
+                cursor = mDB
                         .query(TABLE_MEDIA, new String[]{PATH_MEDIA_HIDDEN,
                                         ID_MEDIA}, " " + ID_ALBUM + " = '" + id
                                         + "' " + "AND " + TYPE_MEDIA + "='2' ", null,
                                 null, null, DATE + " DESC limit 3");
 
-                if (getMediaOfAlbum != null) {
-                    if (getMediaOfAlbum.getCount() > 0) {
+                if (cursor != null) {
+                    if (cursor.getCount() > 0) {
 
-                        Log.e("cursorVideo", String.valueOf(getMediaOfAlbum.getCount()));
-                        while (getMediaOfAlbum.moveToNext()) {
+                        Log.e("cursorVideo", String.valueOf(cursor.getCount()));
+                        while (cursor.moveToNext()) {
 
                             // Each video row takes the highest free slot. Photos fill slots 4, 3,
                             // 2, 1 in that order, so a free slot 3 means slots 2 and 1 are free as
@@ -588,9 +588,9 @@ public class PicZ_DbHelper {
                                     || "NONE".equals(mMediaPhoto.getPathMediaHidden3())) {
 
                                 mMediaPhoto
-                                        .setIdMedia3(getMediaOfAlbum.getLong(1));
+                                        .setIdMedia3(cursor.getLong(1));
                                 mMediaPhoto
-                                        .setPathMediaHidden3(getMediaOfAlbum
+                                        .setPathMediaHidden3(cursor
                                                 .getString(0));
 
                                 mMediaPhoto.setVideo3(true);
@@ -608,10 +608,10 @@ public class PicZ_DbHelper {
                                     .getPathMediaHidden2())) {
 
                                 mMediaPhoto
-                                        .setIdMedia2(getMediaOfAlbum.getLong(1));
+                                        .setIdMedia2(cursor.getLong(1));
 
                                 mMediaPhoto
-                                        .setPathMediaHidden2(getMediaOfAlbum
+                                        .setPathMediaHidden2(cursor
                                                 .getString(0));
 
                                 mMediaPhoto.setVideo2(true); // Video
@@ -624,10 +624,10 @@ public class PicZ_DbHelper {
                                     .getPathMediaHidden())) {
 
                                 mMediaPhoto
-                                        .setIdMedia(getMediaOfAlbum.getLong(1));
+                                        .setIdMedia(cursor.getLong(1));
 
                                 mMediaPhoto
-                                        .setPathMediaHidden(getMediaOfAlbum
+                                        .setPathMediaHidden(cursor
                                                 .getString(0));
 
                                 mMediaPhoto.setVideo(true); // Video
@@ -638,7 +638,7 @@ public class PicZ_DbHelper {
 
                 }
             } finally {
-                tryClose(getMediaOfAlbum);
+                tryClose(cursor);
             }
 
         }
@@ -655,19 +655,19 @@ public class PicZ_DbHelper {
      */
     public PicZ_ModelMediaOfAlbum getMediaOfAlbumPhoto(long id) {
 
-        Cursor getMediaOfAlbumByPhoto = null;
+        Cursor cursor = null;
         PicZ_ModelMediaOfAlbum mMedia = new PicZ_ModelMediaOfAlbum();
 
         try {
             // DATE is a TEXT column, so DESC sorts the strings. The result is newest first only if
             // the stored date strings sort in time order.
-            getMediaOfAlbumByPhoto = mDB.query(TABLE_MEDIA, new String[]{
+            cursor = mDB.query(TABLE_MEDIA, new String[]{
                             PATH_MEDIA_HIDDEN, ID_MEDIA}, " " + ID_ALBUM + " = '" + id
                             + "' " + "AND " + TYPE_MEDIA + "='1' ", null, null, null,
                     DATE + " DESC limit 4");
 
-            if (getMediaOfAlbumByPhoto != null
-                    && getMediaOfAlbumByPhoto.getCount() == 0) {
+            if (cursor != null
+                    && cursor.getCount() == 0) {
 
                 mMedia.setPathMediaHidden4("NONE");
                 mMedia.setIdMedia4(-1);
@@ -688,19 +688,19 @@ public class PicZ_DbHelper {
                 return mMedia;
             }
 
-            if (getMediaOfAlbumByPhoto != null) {
-                if (getMediaOfAlbumByPhoto.getCount() > 0) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
 
-                    while (getMediaOfAlbumByPhoto.moveToNext()) {
+                    while (cursor.moveToNext()) {
 
                         // A row whose hidden path is null leaves its slot null, so the next row is
                         // written into the same slot.
                         if (mMedia.getPathMediaHidden4() == null
                                 || "NONE".equals(mMedia.getPathMediaHidden4())) {
 
-                            mMedia.setPathMediaHidden4(getMediaOfAlbumByPhoto
+                            mMedia.setPathMediaHidden4(cursor
                                     .getString(0));
-                            mMedia.setIdMedia4(getMediaOfAlbumByPhoto
+                            mMedia.setIdMedia4(cursor
                                     .getLong(1));
                             mMedia.setVideo4(false);// Photo
 
@@ -722,9 +722,9 @@ public class PicZ_DbHelper {
                         if (mMedia.getPathMediaHidden3() == null
                                 || "NONE".equals(mMedia.getPathMediaHidden3())) {
 
-                            mMedia.setPathMediaHidden3(getMediaOfAlbumByPhoto
+                            mMedia.setPathMediaHidden3(cursor
                                     .getString(0));
-                            mMedia.setIdMedia3(getMediaOfAlbumByPhoto
+                            mMedia.setIdMedia3(cursor
                                     .getLong(1));
                             mMedia.setVideo3(false);// Photo
 
@@ -742,9 +742,9 @@ public class PicZ_DbHelper {
                         if (mMedia.getPathMediaHidden2() == null
                                 || "NONE".equals(mMedia.getPathMediaHidden2())) {
 
-                            mMedia.setPathMediaHidden2(getMediaOfAlbumByPhoto
+                            mMedia.setPathMediaHidden2(cursor
                                     .getString(0));
-                            mMedia.setIdMedia2(getMediaOfAlbumByPhoto
+                            mMedia.setIdMedia2(cursor
                                     .getLong(1));
                             mMedia.setVideo2(false);// Photo
 
@@ -757,9 +757,9 @@ public class PicZ_DbHelper {
                         if (mMedia.getPathMediaHidden() == null
                                 || "NONE".equals(mMedia.getPathMediaHidden())) {
 
-                            mMedia.setPathMediaHidden(getMediaOfAlbumByPhoto
+                            mMedia.setPathMediaHidden(cursor
                                     .getString(0));
-                            mMedia.setIdMedia(getMediaOfAlbumByPhoto.getLong(1));
+                            mMedia.setIdMedia(cursor.getLong(1));
                             mMedia.setVideo(false);// Photo
                             continue;
                         }
@@ -770,7 +770,7 @@ public class PicZ_DbHelper {
             }
 
         } finally {
-            tryClose(getMediaOfAlbumByPhoto);
+            tryClose(cursor);
         }
         return mMedia;
 
@@ -778,22 +778,22 @@ public class PicZ_DbHelper {
 
     public ArrayList getAllAlbumPhotos() {
 
-        Cursor getAllAlbumByPhoto = null;
+        Cursor cursor = null;
         ArrayList mList = new ArrayList();
 
         try {
             String query = " select " + ID_ALBUM + "," + NAME_ALBUM + ","
                     + PATH_ALBUM + " from " + TABLE_ALBUM + " ";
 
-            getAllAlbumByPhoto = mDB.rawQuery(query, null);
+            cursor = mDB.rawQuery(query, null);
 
-            if (getAllAlbumByPhoto != null) {
-                if (getAllAlbumByPhoto.getCount() > 0) {
-                    while (getAllAlbumByPhoto.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
 
                         PicZ_ModelAlbum mAlbum = new PicZ_ModelAlbum();
 
-                        ArrayList listAlbum = getAllMedia(getAllAlbumByPhoto
+                        ArrayList listAlbum = getAllMedia(cursor
                                 .getLong(0));
 
                         // only the first media of the album decides its type
@@ -811,9 +811,9 @@ public class PicZ_DbHelper {
 
                         if (check) {
 
-                            mAlbum.setIdAlbum(getAllAlbumByPhoto.getLong(0)); // _id_album
-                            mAlbum.setNameAlbum(getAllAlbumByPhoto.getString(1)); // name_album
-                            mAlbum.setPathAlbum(getAllAlbumByPhoto.getString(2)); // path_album
+                            mAlbum.setIdAlbum(cursor.getLong(0)); // _id_album
+                            mAlbum.setNameAlbum(cursor.getString(1)); // name_album
+                            mAlbum.setPathAlbum(cursor.getString(2)); // path_album
 
                             mAlbum.setMediaOfAlbum(getMediaOfAlbumPhoto(mAlbum
                                     .getIdAlbum()));
@@ -828,7 +828,7 @@ public class PicZ_DbHelper {
                 }
             }
         } finally {
-            tryClose(getAllAlbumByPhoto);
+            tryClose(cursor);
         }
 
         return mList;
@@ -837,7 +837,7 @@ public class PicZ_DbHelper {
     public ArrayList getAllAlbumPhotosByNameAlbum(boolean isFirst,
                                                   String nameAlbum) {
 
-        Cursor getAllAlbumByPhoto = null;
+        Cursor cursor = null;
         ArrayList mList = new ArrayList();
 
         try {
@@ -845,15 +845,15 @@ public class PicZ_DbHelper {
                     + PATH_ALBUM + " from " + TABLE_ALBUM + " where "
                     + NAME_ALBUM + " = ?  ";
 
-            getAllAlbumByPhoto = mDB.rawQuery(query, new String[]{String.valueOf(nameAlbum)});
+            cursor = mDB.rawQuery(query, new String[]{String.valueOf(nameAlbum)});
 
-            if (getAllAlbumByPhoto != null) {
-                if (getAllAlbumByPhoto.getCount() > 0) {
-                    if (getAllAlbumByPhoto.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    if (cursor.moveToNext()) {
 
                         PicZ_ModelAlbum mAlbum = new PicZ_ModelAlbum();
 
-                        ArrayList listAlbum = getAllMedia(getAllAlbumByPhoto
+                        ArrayList listAlbum = getAllMedia(cursor
                                 .getLong(0));
 
                         boolean check = false;
@@ -867,9 +867,9 @@ public class PicZ_DbHelper {
 
                         if (check) {
 
-                            mAlbum.setIdAlbum(getAllAlbumByPhoto.getLong(0)); // _id_album
-                            mAlbum.setNameAlbum(getAllAlbumByPhoto.getString(1)); // name_album
-                            mAlbum.setPathAlbum(getAllAlbumByPhoto.getString(2)); // path_album
+                            mAlbum.setIdAlbum(cursor.getLong(0)); // _id_album
+                            mAlbum.setNameAlbum(cursor.getString(1)); // name_album
+                            mAlbum.setPathAlbum(cursor.getString(2)); // path_album
 
                             // When isFirst is true, the preview mixes photos and videos and the
                             // count covers both kinds. When it is false, the preview and the count
@@ -903,7 +903,7 @@ public class PicZ_DbHelper {
                 }
             }
         } finally {
-            tryClose(getAllAlbumByPhoto);
+            tryClose(cursor);
         }
 
         return mList;
@@ -912,7 +912,7 @@ public class PicZ_DbHelper {
     public ArrayList getAllAlbumVideosNameAlbum(boolean isFirst,
                                                 String nameAlbum, ArrayList listPhotos) {
 
-        Cursor getAllAlbumVideosNameAlbums = null;
+        Cursor cursor = null;
         ArrayList mList = new ArrayList();
 
         try {
@@ -920,11 +920,11 @@ public class PicZ_DbHelper {
                     + PATH_ALBUM + " from " + TABLE_ALBUM + " where "
                     + NAME_ALBUM + " = ?  ";
 
-            getAllAlbumVideosNameAlbums = mDB.rawQuery(query, new String[]{String.valueOf(nameAlbum)});
+            cursor = mDB.rawQuery(query, new String[]{String.valueOf(nameAlbum)});
 
-            if (getAllAlbumVideosNameAlbums != null) {
-                if (getAllAlbumVideosNameAlbums.getCount() > 0) {
-                    if (getAllAlbumVideosNameAlbums.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    if (cursor.moveToNext()) {
 
                         PicZ_ModelAlbum mAlbum = new PicZ_ModelAlbum();
 
@@ -940,7 +940,7 @@ public class PicZ_DbHelper {
 
                                 if (mModelAlbum
                                         .getNameAlbum()
-                                        .equals(getAllAlbumVideosNameAlbums
+                                        .equals(cursor
                                                 .getString(1))) {
                                     checkDuplicate = true;
                                 }
@@ -950,7 +950,7 @@ public class PicZ_DbHelper {
 
                         if (!checkDuplicate) {
 
-                            ArrayList listAlbum = getAllMedia(getAllAlbumVideosNameAlbums
+                            ArrayList listAlbum = getAllMedia(cursor
                                     .getLong(0));
 
                             boolean check = false;
@@ -967,11 +967,11 @@ public class PicZ_DbHelper {
 
                             if (check) {
 
-                                mAlbum.setIdAlbum(getAllAlbumVideosNameAlbums
+                                mAlbum.setIdAlbum(cursor
                                         .getLong(0)); // _id_album
-                                mAlbum.setNameAlbum(getAllAlbumVideosNameAlbums
+                                mAlbum.setNameAlbum(cursor
                                         .getString(1)); // name_album
-                                mAlbum.setPathAlbum(getAllAlbumVideosNameAlbums
+                                mAlbum.setPathAlbum(cursor
                                         .getString(2)); // path_album
 
                                 mAlbum.setMediaOfAlbum(getMediaOfAlbumVideo(mAlbum
@@ -1006,7 +1006,7 @@ public class PicZ_DbHelper {
                 }
             }
         } finally {
-            tryClose(getAllAlbumVideosNameAlbums);
+            tryClose(cursor);
         }
 
         return mList;
@@ -1018,17 +1018,17 @@ public class PicZ_DbHelper {
      */
     public PicZ_ModelMediaOfAlbum getMediaOfAlbumVideo(long id) {
 
-        Cursor getMediaOfAlbumByVideo = null;
+        Cursor cursor = null;
         PicZ_ModelMediaOfAlbum mMedia = new PicZ_ModelMediaOfAlbum();
 
         try {
-            getMediaOfAlbumByVideo = mDB.query(TABLE_MEDIA, new String[]{
+            cursor = mDB.query(TABLE_MEDIA, new String[]{
                             PATH_MEDIA_HIDDEN, ID_MEDIA}, " " + ID_ALBUM + " = '" + id
                             + "' " + "AND " + TYPE_MEDIA + "='2' ", null, null, null,
                     DATE + " DESC limit 4");
 
-            if (getMediaOfAlbumByVideo != null
-                    && getMediaOfAlbumByVideo.getCount() == 0) {
+            if (cursor != null
+                    && cursor.getCount() == 0) {
 
                 mMedia.setPathMediaHidden4("NONE");
                 mMedia.setIdMedia4(-1);
@@ -1049,17 +1049,17 @@ public class PicZ_DbHelper {
                 return mMedia;
             }
 
-            if (getMediaOfAlbumByVideo != null) {
-                if (getMediaOfAlbumByVideo.getCount() > 0) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
 
-                    while (getMediaOfAlbumByVideo.moveToNext()) {
+                    while (cursor.moveToNext()) {
 
                         if (mMedia.getPathMediaHidden4() == null
                                 || "NONE".equals(mMedia.getPathMediaHidden4())) {
 
-                            mMedia.setPathMediaHidden4(getMediaOfAlbumByVideo
+                            mMedia.setPathMediaHidden4(cursor
                                     .getString(0));
-                            mMedia.setIdMedia4(getMediaOfAlbumByVideo
+                            mMedia.setIdMedia4(cursor
                                     .getLong(1));
                             mMedia.setVideo4(true);// Video
 
@@ -1081,9 +1081,9 @@ public class PicZ_DbHelper {
                         if (mMedia.getPathMediaHidden3() == null
                                 || "NONE".equals(mMedia.getPathMediaHidden3())) {
 
-                            mMedia.setPathMediaHidden3(getMediaOfAlbumByVideo
+                            mMedia.setPathMediaHidden3(cursor
                                     .getString(0));
-                            mMedia.setIdMedia3(getMediaOfAlbumByVideo
+                            mMedia.setIdMedia3(cursor
                                     .getLong(1));
                             mMedia.setVideo3(true);// Video
 
@@ -1101,9 +1101,9 @@ public class PicZ_DbHelper {
                         if (mMedia.getPathMediaHidden2() == null
                                 || "NONE".equals(mMedia.getPathMediaHidden2())) {
 
-                            mMedia.setPathMediaHidden2(getMediaOfAlbumByVideo
+                            mMedia.setPathMediaHidden2(cursor
                                     .getString(0));
-                            mMedia.setIdMedia2(getMediaOfAlbumByVideo
+                            mMedia.setIdMedia2(cursor
                                     .getLong(1));
                             mMedia.setVideo2(true);// Video
 
@@ -1116,9 +1116,9 @@ public class PicZ_DbHelper {
                         if (mMedia.getPathMediaHidden() == null
                                 || "NONE".equals(mMedia.getPathMediaHidden())) {
 
-                            mMedia.setPathMediaHidden(getMediaOfAlbumByVideo
+                            mMedia.setPathMediaHidden(cursor
                                     .getString(0));
-                            mMedia.setIdMedia(getMediaOfAlbumByVideo.getLong(1));
+                            mMedia.setIdMedia(cursor.getLong(1));
                             mMedia.setVideo(true);// Video
                             continue;
                         }
@@ -1129,7 +1129,7 @@ public class PicZ_DbHelper {
             }
 
         } finally {
-            tryClose(getMediaOfAlbumByVideo);
+            tryClose(cursor);
         }
         return mMedia;
     }
@@ -1139,7 +1139,7 @@ public class PicZ_DbHelper {
      */
     public ArrayList getAllAlbum(int typeStorage) {
 
-        Cursor getAllAlbum = null;
+        Cursor cursor = null;
         ArrayList mList = new ArrayList();
 
         try {
@@ -1147,17 +1147,17 @@ public class PicZ_DbHelper {
                     + PATH_ALBUM + " from " + TABLE_ALBUM + " where "
                     + TYPE_STORAGE + " = '" + typeStorage + "' ";
 
-            getAllAlbum = mDB.rawQuery(query, null);
+            cursor = mDB.rawQuery(query, null);
 
-            if (getAllAlbum != null) {
-                if (getAllAlbum.getCount() > 0) {
-                    while (getAllAlbum.moveToNext()) {
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
 
                         PicZ_ModelAlbum mAlbum = new PicZ_ModelAlbum();
 
-                        mAlbum.setIdAlbum(getAllAlbum.getLong(0)); // _id_album
-                        mAlbum.setNameAlbum(getAllAlbum.getString(1)); // name_album
-                        mAlbum.setPathAlbum(getAllAlbum.getString(2)); // path_album
+                        mAlbum.setIdAlbum(cursor.getLong(0)); // _id_album
+                        mAlbum.setNameAlbum(cursor.getString(1)); // name_album
+                        mAlbum.setPathAlbum(cursor.getString(2)); // path_album
 
                         mAlbum.setMediaOfAlbum(getMediaOfAlbum(mAlbum
                                 .getIdAlbum()));
@@ -1173,7 +1173,7 @@ public class PicZ_DbHelper {
                 }
             }
         } finally {
-            tryClose(getAllAlbum);
+            tryClose(cursor);
         }
 
         return mList;
