@@ -511,10 +511,10 @@ public class PicZ_Util extends Activity {
 		private ArrayList arrMedias;
 		private int sumMedia = 0;
 
-		public DeleteMediaHidden(Activity activity, ArrayList arrlist, ArrayList arrlist2, int selected, boolean progress, PicZ_MInterface.onTask task) {
+		public DeleteMediaHidden(Activity activity, ArrayList arrMedias, ArrayList arrAlbums, int selected, boolean progress, PicZ_MInterface.onTask task) {
 			this.activity = activity;
-			this.arrAlbums = arrlist2;
-			this.arrMedias = arrlist;
+			this.arrAlbums = arrAlbums;
+			this.arrMedias = arrMedias;
 			this.task = task;
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
 			navigationSelected = selected;
@@ -647,12 +647,12 @@ public class PicZ_Util extends Activity {
 		private ArrayList arrMedias;
 		private int sumMedia = 0;
 
-		public DeleteMediaStock(Activity activity, ArrayList arrlist,
-				ArrayList arrlist2, int selected, boolean progress,
+		public DeleteMediaStock(Activity activity, ArrayList arrMedias,
+				ArrayList arrAlbums, int selected, boolean progress,
 				PicZ_MInterface.onTask task) {
 			this.activity = activity;
-			this.arrAlbums = arrlist2;
-			this.arrMedias = arrlist;
+			this.arrAlbums = arrAlbums;
+			this.arrMedias = arrMedias;
 			this.task = task;
 			mDbProvider = PicZ_DbProvider.getinstance(activity);
 			navigationSelected = selected;
@@ -797,17 +797,17 @@ public class PicZ_Util extends Activity {
 		String path4;
 		int index = 0;
 
-		public HiddenMedia(Activity activity, ArrayList arrlist,
-				ArrayList arrlist2, int selected, boolean progress,
+		public HiddenMedia(Activity activity, ArrayList arrMedias,
+				ArrayList arrAlbums, int selected, boolean progress,
 				PicZ_MInterface.onTask task) {
 			mProgressStatus = 0;
 			sumMedia = 0;
 			this.activity = activity;
-			arrMedias = arrlist;
+			this.arrMedias = arrMedias;
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
 			mDbProvider = PicZ_DbProvider.getinstance(activity);
 			mTask = task;
-			arrAlbums = arrlist2;
+			this.arrAlbums = arrAlbums;
 			navigationSelected = selected;
 			showProgress = progress;
 			// The "storage" preference is stored as text. A non-numeric value makes this
@@ -1173,11 +1173,11 @@ public class PicZ_Util extends Activity {
 
 		@SuppressWarnings("rawtypes")
 		public HiddenMediaInAlbumView(Activity activity, long albumId,
-				String albumName, ArrayList arrlist, boolean progress,
+				String albumName, ArrayList arrMedias, boolean progress,
 				PicZ_MInterface.onTask task) {
 			sumMedia = 0;
 			this.activity = activity;
-			arrMedias = arrlist;
+			this.arrMedias = arrMedias;
 			idAlbum = albumId;
 			nameAlbum = albumName;
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
@@ -1464,12 +1464,12 @@ public class PicZ_Util extends Activity {
 		private ProgressDialog progressDialog;
 		private PicZ_ModelAlbum toAlbum;
 
-		public MoveMediaToANotherAlbum(Activity activity, ArrayList arrlist,
-				PicZ_ModelAlbum modelalbum, PicZ_MInterface.onTask task) {
+		public MoveMediaToANotherAlbum(Activity activity, ArrayList arrMedias,
+				PicZ_ModelAlbum toAlbum, PicZ_MInterface.onTask task) {
 			sumMedia = 0;
 			this.activity = activity;
-			this.arrMedias = arrlist;
-			this.toAlbum = modelalbum;
+			this.arrMedias = arrMedias;
+			this.toAlbum = toAlbum;
 			this.task = task;
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
 		}
@@ -1579,11 +1579,11 @@ public class PicZ_Util extends Activity {
 		}
 		int index = 0;
 
-		public ShareFileHidden(Activity activity, ArrayList arrlist,
-				ArrayList arrlist2, int selected) {
+		public ShareFileHidden(Activity activity, ArrayList arrAlbums,
+				ArrayList arrMedias, int selected) {
 			this.activity = activity;
-			this.arrAlbums = arrlist;
-			this.arrMedias = arrlist2;
+			this.arrAlbums = arrAlbums;
+			this.arrMedias = arrMedias;
 			this.navigationSelected = selected;
 			this.mDbHelper = PicZ_DbHelper.getInstance(activity);
 		}
@@ -1704,11 +1704,11 @@ public class PicZ_Util extends Activity {
 			arrUris = new ArrayList();
 		}
 
-		public ShareFileStock(Activity activity, ArrayList arrlist,
-				ArrayList arrmedias, int selected) {
+		public ShareFileStock(Activity activity, ArrayList arrAlbums,
+				ArrayList arrMedias, int selected) {
 			this.activity = activity;
-			arrAlbums = arrlist;
-			arrMedias = arrmedias;
+			this.arrAlbums = arrAlbums;
+			this.arrMedias = arrMedias;
 			navigationSelected = selected;
 			mDbProvider = PicZ_DbProvider.getinstance(activity);
 		}
@@ -1793,13 +1793,13 @@ public class PicZ_Util extends Activity {
 		int index = 0;
 		ArrayList mediaList;
 
-		public UnHideMedia(Activity activity, ArrayList arrlist,
-				ArrayList arrlist2, int selected, boolean progress,
+		public UnHideMedia(Activity activity, ArrayList arrMedias,
+				ArrayList arrAlbums, int selected, boolean progress,
 				PicZ_MInterface.onTask task) {
 			mTask = task;
 			this.activity = activity;
-			this.arrAlbums = arrlist2;
-			this.arrMedias = arrlist;
+			this.arrAlbums = arrAlbums;
+			this.arrMedias = arrMedias;
 			mDbHelper = PicZ_DbHelper.getInstance(activity);
 			mDbProvider = PicZ_DbProvider.getinstance(activity);
 			navigationSelected = selected;
